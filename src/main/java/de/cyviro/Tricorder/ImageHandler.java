@@ -1,0 +1,22 @@
+package de.cyviro.Tricorder;
+
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+
+final class ImageHandler extends Handler {
+	private TricorderScanner owner;
+	
+	ImageHandler(TricorderScanner owner) {
+		super();
+		this.owner = owner;
+	}
+	
+	/**
+	 * msg.obj must hold a Drawable; it becomes the scanner view's background.
+	 */
+	final public void handleMessage(Message msg) {
+		Drawable frame = (Drawable)msg.obj;
+    	TricorderScanner.statusView.setBackgroundDrawable(frame);
+	}
+}

@@ -1,0 +1,54 @@
+package de.cyviro.Tricorder;
+
+import android.location.Location;
+import android.location.LocationListener;
+
+import java.util.Iterator;
+import java.util.Set;
+import java.util.TimerTask;
+
+/**
+ * Uploads a location and passes it on to all registered listeners
+ */
+final class LocationBroadcastTask extends TimerTask {
+
+	/**
+	 * reference to the owning LocationTracker object
+	 */
+	private LocationTracker owner = null;
+
+	/**
+	 * The Location object to pass on
+	 */
+	private final Location location;
+
+	/**
+	 * creates instance and stores reference to owner
+	 * 
+	 * @param owner
+	 *            reference to {@link LocationTracker} instance
+	 */
+	LocationBroadcastTask(LocationTracker owner, Location location) {
+		super();
+		this.owner = owner;
+		this.location = location;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see java.util.TimerTask#run()
+	 */
+	public final void run() {
+		// upload ourselves to the webservice
+		owner.history.uploadLocation(location);
+
+		// inform all registered listeners
+		Set listenerSet = owner.listeners.keySet();
+		if (listenerSet.size() > 0) {
+			for (Iterator i = listenerSet.iterator(); i.hasNext();) {
+				((LocationListener) i.next()).onLocationChanged(location);
+			}
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package de.cyviro.Tricorder;
+
+import android.content.DialogInterface;
+
+final class RetryClickListener implements DialogInterface.OnClickListener {
+	
+	/**
+	 * stores reference to parent
+	 */
+	private LicenseErrorDialog dialog = null;
+
+	/**
+	 * Constructor, stores reference to parent
+	 * 
+	 * @param dialog
+	 *            {@link LicenseErrorDialog} instance that references this class
+	 */
+	RetryClickListener(LicenseErrorDialog dialog) {
+		super();
+		this.dialog = dialog;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface,
+	 *      int)
+	 */
+	public final void onClick(DialogInterface dlg, int id) {
+		//retry the check
+		this.dialog.screen.checkLicense();
+
+	}
+
+}
