@@ -60,9 +60,9 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 
 	private static ControlPanel instance;
 
-	private AnimatedIcon bioMode;
-	private AnimatedIcon geoMode;
-	private AnimatedIcon metMode;
+	private ScanEntry bioMode;
+	private ScanEntry geoMode;
+	private ScanEntry metMode;
 
 	private boolean webViewActive;
 	private boolean videoActive;
@@ -672,7 +672,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 					return;
 				}
 
-				if (!NetworkChecker.isNetworkAvailable()) {
+				if (!LocationService.isNetworkAvailable()) {
 					sessionHandler.playLcarsBleep();
 
 					AlertDialog alertDialog = new AlertDialog.Builder(ActivityHolder.activity).create();

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 final class EngineTimerTask extends TimerTask
 {
-    private LicenseManager engine;
+    private SoundPlayer engine;
 
-    EngineTimerTask(LicenseManager e)
+    EngineTimerTask(SoundPlayer e)
     {
         engine = e;
     }
@@ -15,6 +15,6 @@ final class EngineTimerTask extends TimerTask
     public final void run()
     {
         // Runs on the Timer's own thread, not the UI thread.
-        engine.onTimerTick();
+        engine.prepareLcarsBleep();
     }
 }

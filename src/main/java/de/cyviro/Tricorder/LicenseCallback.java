@@ -42,7 +42,7 @@ final class LicenseCallback implements j {
 
 			// The reason's text is appended as " RC=" so the shown message carries it.
 			message += " RC=" + reason.toString();
-			owner.displayErrorMessage(title, message);
+			MainScreen.postResult(owner, title, message);
 
 		}
 
@@ -55,7 +55,7 @@ final class LicenseCallback implements j {
 			String title = owner.getString(R.string.not_licensed_title);
 			String message = owner.getString(R.string.not_licensed);
 
-			owner.displayErrorMessage(title, message);
+			MainScreen.postResult(owner, title, message);
 
 		}
 

@@ -37,7 +37,7 @@ final class LocationPollTask extends TimerTask {
 		if (deviceLocations != null) {
 
 			// inform the view about where devices might be
-			owner.trackingView.setNearby(deviceLocations, owner.distance);
+			owner.trackingView.updatePoints(deviceLocations, owner.distance);
 			// refresh the view
 			owner.trackingView.postInvalidate();
 

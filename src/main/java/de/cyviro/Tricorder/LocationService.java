@@ -147,8 +147,8 @@ public final class LocationService {
 					String segment = resultArr[1];
 					resultArr = segment.split("<;>");
 					for (int i = 0; i < resultArr.length; i++) {
-						// LocationEntry parses the raw entry
-						LocationEntry location = new LocationEntry(resultArr[i]);
+						// NearbyLocation parses the raw entry
+						NearbyLocation location = new NearbyLocation(resultArr[i]);
 						returnValue.add(location);
 					}
 				}

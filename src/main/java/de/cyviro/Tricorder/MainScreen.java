@@ -48,9 +48,9 @@ public class MainScreen extends Activity
 
 	// Runs the result on the UI thread via the handler
 	static void postResult(MainScreen screen, String first, String second) {
-		// ResultRunnable gets the arguments as (second, first). Keep that order if either
+		// LicenseErrorDialog gets the arguments as (second, first). Keep that order if either
 		// signature changes.
-		screen.handler.post(new ResultRunnable(screen, second, first));
+		screen.handler.post(new LicenseErrorDialog(screen, second, first));
 	}
     
 	@Override

@@ -40,12 +40,12 @@ public final class ScanEntry
             // Trimming allows "a, b"; StringTokenizer already drops empty tokens between repeated
             // commas.
             String token = tkn.nextToken().trim();
-            int resid = AppContext.context.getResources().getIdentifier(token, "drawable", "de.cyviro.Tricorder");
+            int resid = ActivityHolder.activity.getResources().getIdentifier(token, "drawable", "de.cyviro.Tricorder");
 
             // getIdentifier returns 0 for an unknown name, so such tokens are skipped silently.
             if (resid > 0)
             {
-                drawables.add(AppContext.context.getResources().getDrawable(resid));
+                drawables.add(ActivityHolder.activity.getResources().getDrawable(resid));
             }
         }
 

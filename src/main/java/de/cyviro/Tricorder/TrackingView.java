@@ -175,7 +175,7 @@ public class TrackingView extends View implements View.OnTouchListener {
 		paint.setTypeface(Typeface.DEFAULT);
 
 		for (int i = 0; i < points.size(); i++) {
-			LocationEntry entry = (LocationEntry)points.elementAt(i);
+			NearbyLocation entry = (NearbyLocation)points.elementAt(i);
 			float x = (float)entry.getOffsetX();
 			float y = (float)entry.getOffsetY();
 			String name = entry.getDescription();
@@ -291,9 +291,9 @@ public class TrackingView extends View implements View.OnTouchListener {
 		// Metres per pixel: a range of 100 gives 1.28, so a 64 m offset becomes 50 px.
 		double delta = (rangeMeters * 0.0128);
 		for (int i = 0; i < points.size(); i++) {
-			double pointX = ((LocationEntry)points.elementAt(i)).getLongitude() * degToRad;
-			double pointY = ((LocationEntry)points.elementAt(i)).getLatitude() * degToRad;
-			double pointZ = ((LocationEntry)points.elementAt(i)).getZoom();
+			double pointX = ((NearbyLocation)points.elementAt(i)).getLatitude() * degToRad;
+			double pointY = ((NearbyLocation)points.elementAt(i)).getLongitude() * degToRad;
+			double pointZ = ((NearbyLocation)points.elementAt(i)).getZoom();
 			w = Math.sqrt(1 - eccentricitySq * Math.pow(Math.sin(pointX), 2));
 			n = earthRadius / w;
 			h = pointZ;
@@ -304,8 +304,8 @@ public class TrackingView extends View implements View.OnTouchListener {
 			double offsetX = (pointGeocentricY - originGeocentricY);
 			double offsetY = (pointGeocentricX - originGeocentricX);
 			
-			((LocationEntry)points.elementAt(i)).setOffsetX(((offsetX/delta) + refX));
-			((LocationEntry)points.elementAt(i)).setOffsetY(refY + (offsetY / delta));
+			((NearbyLocation)points.elementAt(i)).setOffsetX(((offsetX/delta) + refX));
+			((NearbyLocation)points.elementAt(i)).setOffsetY(refY + (offsetY / delta));
 			
 		}
 		
@@ -503,14 +503,14 @@ public class TrackingView extends View implements View.OnTouchListener {
 					
 					// Only the first four entries of points are tested.
 					for (int i = 0; (i < points.size()) && (i < 4); i++) {
-						double pointX = ((LocationEntry)(points.elementAt(i))).getOffsetX();
-						double pointY = ((LocationEntry)(points.elementAt(i))).getOffsetY();
+						double pointX = ((NearbyLocation)(points.elementAt(i))).getOffsetX();
+						double pointY = ((NearbyLocation)(points.elementAt(i))).getOffsetY();
 						
 						if ((pointX >= rect.left) && (pointX <= rect.right) && 
 								(pointY >= rect.top) && (pointY <= rect.bottom)) {
 							nearby.add(new NearbyPoint(this, 
-									((LocationEntry)(points.elementAt(i))).getDescription(), 
-									((LocationEntry)(points.elementAt(i))).getRadius()));
+									((NearbyLocation)(points.elementAt(i))).getDescription(), 
+									((NearbyLocation)(points.elementAt(i))).getRadius()));
 						}
 					}
 					
