@@ -203,13 +203,14 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 
 	/**
 	 * Toggles the web view: opens it when closed, closes it when open. When closing, the argument
-	 * is ignored, so null is fine. The WebView is looked up and configured once, then reused.
+	 * is ignored, so null is fine. The WebView is looked up and configured once for each activity,
+	 * then reused.
 	 */
 	private void toggleWebView(String whichPage) {
 		if (webViewActive == false) {
 			final ProgressDialog pb = ProgressDialog.show(ActivityHolder.activity, null, "Accessing Starfleet Database, please wait ... ", true);
 
-			if (webView == null) {
+			if (webView != ActivityHolder.activity.findViewById(R.id.WebView01)) {
 				webView = (WebView) ActivityHolder.activity.findViewById(R.id.WebView01);
 				webView.setClickable(true);
 				webView.setFocusable(false);
@@ -262,7 +263,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 	 * first non-null call pauses the sensors; later calls just replace the stream.
 	 */
 	private void toggleVideo(String whichStream) {
-		if (videoView == null) {
+		if (videoView != ActivityHolder.activity.findViewById(R.id.VideoView01)) {
 			videoView = (VideoView) ActivityHolder.activity.findViewById(R.id.VideoView01);
 			videoView.setClickable(true);
 			videoView.setFocusable(false);
@@ -364,9 +365,9 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 			// start of power-up.
 			transitioning = false;
 			poweredOn = true;
-			// Lifts the scanner flag that onClick set during the power-up splash.
-			TricorderScanner.getInstance().setActive(false);
-			ScrollTextController.getInstance().setPaused(false);
+			// Lifts the scanner flag that onClick set during the power-up splash, and resumes the
+			// indicators that library mode paused if the panel was powered off in it.
+			setSensorsEnabled(false);
 		} else {
 			poweredOn = false;
 
@@ -418,6 +419,8 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 		pollTimer.cancel();
 
 		TricorderScanner.getInstance().stopThreads();
+		// Frames still on their way to the scanner view are dropped.
+		TricorderScanner.getInstance().setActive(true);
 		ScrollTextController.getInstance().stop();
 		ScrollTextController.getInstance().enqueueText(null);
 
@@ -425,6 +428,12 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 		while (LedBlinker.getInstance().busy || LedHandler.getInstance().busy || StatusHandler.getInstance().busy || StatusLightHandler.getInstance().busy) {
 			Thread.yield();
 		}
+
+		// Updates that the timers posted before they were cancelled are dropped.
+		LedBlinker.getInstance().removeMessages(0);
+		LedHandler.getInstance().removeMessages(0);
+		StatusHandler.getInstance().removeMessages(0);
+		StatusLightHandler.getInstance().removeMessages(0);
 
 		StatusIndicators.lowerLight.setBackgroundResource(R.drawable.status_grey_off);
 		StatusIndicators.middleLight.setBackgroundResource(R.drawable.status_grey_off);

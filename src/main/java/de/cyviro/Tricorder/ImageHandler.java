@@ -13,10 +13,13 @@ final class ImageHandler extends Handler {
 	}
 	
 	/**
-	 * msg.obj must hold a Drawable; it becomes the scanner view's background.
+	 * msg.obj must hold a Drawable; it becomes the scanner view's background unless the scanner
+	 * was paused after the frame was sent.
 	 */
 	final public void handleMessage(Message msg) {
 		Drawable frame = (Drawable)msg.obj;
-    	TricorderScanner.statusView.setBackgroundDrawable(frame);
+		if (!owner.active) {
+    		TricorderScanner.statusView.setBackgroundDrawable(frame);
+		}
 	}
 }

@@ -27,7 +27,7 @@ public class TricorderStart {
 
 	@Test
 	public void start() throws Exception {
-		MainScreen screen = Host.launch();
+		MainScreen screen = Host.launch().get();
 		Host.scrollText(screen, 30);
 
 		AlertDialog licence = ShadowAlertDialog.getLatestAlertDialog();

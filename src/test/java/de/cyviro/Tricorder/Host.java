@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.Vector;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -29,15 +34,44 @@ final class Host {
 		}
 	}
 
+	/** Keeps every player the app makes, so that a test can tell which clip plays. */
+	static final class ClipPlayers implements ShadowMediaPlayer.CreateListener {
+		@Override
+		public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+			players.add(shadow);
+		}
+	}
+
+	private static final Vector players = new Vector();
+
 	private Host() {
 	}
 
+	/** Whether the clip of the given raw resource is playing now. */
+	static boolean playing(int clip) {
+		for (int i = 0; i < players.size(); i++) {
+			ShadowMediaPlayer player = (ShadowMediaPlayer) players.get(i);
+			if (player.getSourceResId() == clip && player.getState() == ShadowMediaPlayer.State.STARTED) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Lets the clips that are playing run to their end. */
+	static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	/** Starts MainScreen as the launcher does. */
-	static MainScreen launch() {
+	static ActivityController<MainScreen> launch() {
 		ShadowMediaPlayer.setMediaInfoProvider(new ClipInfo());
+		ShadowMediaPlayer.setCreateListener(new ClipPlayers());
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("de.cyviro.Tricorder");
-		return Robolectric.buildActivity(MainScreen.class, intent).setup().get();
+		ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class, intent).setup();
+		run(100);
+		return controller;
 	}
 
 	/** Lets the UI thread handle what the panel's threads post, for about the given time. */

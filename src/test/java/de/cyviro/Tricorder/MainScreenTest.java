@@ -16,7 +16,7 @@ public class MainScreenTest {
 
 	@Test
 	public void startsPoweredOnBehindTheNotLicensedDialog() {
-		MainScreen screen = Host.launch();
+		MainScreen screen = Host.launch().get();
 
 		AlertDialog licence = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Not licensed", shadowOf(licence).getTitle().toString());
