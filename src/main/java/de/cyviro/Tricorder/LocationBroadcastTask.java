@@ -1,10 +1,7 @@
 package de.cyviro.Tricorder;
 
 import android.location.Location;
-import android.location.LocationListener;
 
-import java.util.Iterator;
-import java.util.Set;
 import java.util.TimerTask;
 
 /**
@@ -43,12 +40,7 @@ final class LocationBroadcastTask extends TimerTask {
 		// upload ourselves to the webservice
 		owner.history.uploadLocation(location);
 
-		// inform all registered listeners
-		Set listenerSet = owner.listeners.keySet();
-		if (listenerSet.size() > 0) {
-			for (Iterator i = listenerSet.iterator(); i.hasNext();) {
-				((LocationListener) i.next()).onLocationChanged(location);
-			}
-		}
+		// inform all registered listeners on the UI thread, as their views need
+		ActivityHolder.activity.runOnUiThread(new LocationNotifyTask(owner, location));
 	}
 }

@@ -45,7 +45,8 @@ final class LocationPollTask extends TimerTask {
 			if (owner.mode == 2) {
 				if (deviceLocations.size() > 0 || owner.distance > 10000000) {
 					owner.timer.cancel();
-					owner.stopTracking();
+					// stopTracking hides views, so it runs on the UI thread
+					ActivityHolder.activity.runOnUiThread(new TrackingStopTask(owner));
 				} else {
 					// or double the distance
 					owner.distance = owner.distance * 2;

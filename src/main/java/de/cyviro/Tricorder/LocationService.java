@@ -115,6 +115,14 @@ public final class LocationService {
 		return false;
 	}
 
+	/**
+	 * Address of the location service. The system property "locationService" points it at another
+	 * server, such as a stand-in on this machine.
+	 */
+	private static String serviceAddress() {
+		return System.getProperty("locationService", "http://www.location-service.example");
+	}
+
 	private static String deviceId() {
 		String deviceId = Secure.getString(ActivityHolder.activity.getContentResolver(), Secure.ANDROID_ID);
 		return deviceId == null ? "DROID-Emulator" : "DROID-" + deviceId;
@@ -130,7 +138,7 @@ public final class LocationService {
 			// build URL
 			StringBuffer urlBuffer = new StringBuffer();
 
-			urlBuffer.append("http://www.location-service.example/location/geodist.php?");
+			urlBuffer.append(serviceAddress() + "/location/geodist.php?");
 			urlBuffer.append("iPhoneID=" + deviceId());
 			urlBuffer.append("&distance=" + distance);
 			urlBuffer.append("&minDistance=" + 0d);
@@ -170,7 +178,7 @@ public final class LocationService {
 
 			// build URL
 			StringBuffer urlBuffer = new StringBuffer();
-			urlBuffer.append("http://www.location-service.example/location/UpdateLocation.php?");
+			urlBuffer.append(serviceAddress() + "/location/UpdateLocation.php?");
 			urlBuffer.append("iPhoneID=" + deviceId());
 
 			SharedPreferences preferences = ActivityHolder.activity.getSharedPreferences("tricorderPrefs", 0);
@@ -211,7 +219,7 @@ public final class LocationService {
 	 * side
 	 */
 	public final void deleteLocation() {
-		this.fetchResponse("http://www.location-service.example/location/DeleteLocation.php?iPhoneID=" + deviceId());
+		this.fetchResponse(serviceAddress() + "/location/DeleteLocation.php?iPhoneID=" + deviceId());
 	}
 
 }

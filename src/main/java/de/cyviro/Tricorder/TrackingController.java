@@ -287,6 +287,11 @@ public final class TrackingController implements LocationListener, View.OnTouchL
 				// only load the url if the correct mode is active
 				loadMapUrl();
 
+			} else {
+
+				// the distance view measures from the new location at its next poll
+				trackingView.setLocation(location);
+
 			}
 		}
 

@@ -263,12 +263,16 @@ public class TrackingView extends View implements View.OnTouchListener {
 	
 	
 	/**
-	 * location must be set first, or this throws. Each point becomes geocentric coordinates, N =
-	 * a/√(1−e²sin²φ), X = (N+h)cosφcosλ, and its difference from the origin is scaled to pixels.
+	 * Without a location the points are left as they were. Each point becomes geocentric
+	 * coordinates, N = a/√(1−e²sin²φ), X = (N+h)cosφcosλ, and its difference from the origin is
+	 * scaled to pixels.
 	 */
 	public final void updatePoints(Vector points, int rangeMeters) {
 		
 		nearby.removeAllElements();
+		if (location == null) {
+			return;
+		}
 		
 		this.rangeMeters = rangeMeters;
 		this.points = points;

@@ -47,8 +47,6 @@ public class TricorderStart {
 		out.close();
 		System.out.println("TR-580 screen: target/tr580-screen.png");
 
-		if (ControlPanel.getInstance().poweredOn) {
-			Host.press(ButtonHolder.button1);
-		}
+		Host.powerOff();
 	}
 }

@@ -97,10 +97,22 @@ final class Host {
 		return text.getText().toString();
 	}
 
+	/** Powers the panel off, which stops its threads and timers. */
+	static void powerOff() {
+		if (ControlPanel.getInstance().poweredOn) {
+			press(ButtonHolder.button1);
+		}
+	}
+
 	/** A finger down on the view, as the panel's buttons take it. */
 	static void press(View view) {
+		tap(view, 1, 1);
+	}
+
+	/** A finger down on the view at the given point. */
+	static void tap(View view, float x, float y) {
 		MotionEvent down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-				MotionEvent.ACTION_DOWN, 1, 1, 0);
+				MotionEvent.ACTION_DOWN, x, y, 0);
 		view.dispatchTouchEvent(down);
 		shadowOf(Looper.getMainLooper()).idle();
 	}

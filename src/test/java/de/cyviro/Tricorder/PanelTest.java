@@ -50,9 +50,7 @@ public class PanelTest {
 
 	@After
 	public void powerOff() {
-		if (ControlPanel.getInstance().poweredOn) {
-			Host.press(ButtonHolder.button1);
-		}
+		Host.powerOff();
 	}
 
 	private WebView webView() {
@@ -247,6 +245,28 @@ public class PanelTest {
 		assertEquals("Spock", prefs.getString("screenName", null));
 		dialog.pause().stop().destroy();
 		assertEquals("Please quit and restart TR-580 to activate new settings!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void trackingNeedsItsSettingAndTheMapNeedsAFix() {
+		start();
+		Host.press(ButtonHolder.button10);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Location tracking must be enabled via the preferences screen!", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.run(50);
+		assertEquals(PreferencesDialog.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		screen.getSharedPreferences("tricorderPrefs", 0).edit().putBoolean("locationTracking", true).commit();
+		Host.press(ButtonHolder.button10);
+		assertTrue(shadowOf(webView()).getLastLoadData().data.startsWith("NO CURRENT LOCATION AVAILABLE"));
+		Host.press(screen.findViewById(R.id.MapImageButtonMiddle));
+		assertEquals("no location information available", ShadowToast.getTextOfLatestToast());
+		Host.press(ButtonHolder.button6);
+		assertEquals("Switching modes is not possible while in tracking mode", ShadowToast.getTextOfLatestToast());
+		Host.press(ButtonHolder.button10);
+		Host.press(ButtonHolder.button10);
+		assertEquals("button_intrshptricrdr_off", Host.background(ButtonHolder.button10));
 	}
 
 	@Test
