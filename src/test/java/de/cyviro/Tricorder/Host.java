@@ -71,6 +71,9 @@ final class Host {
 				.getLaunchIntentForPackage("de.cyviro.Tricorder");
 		ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class, intent).setup();
 		run(100);
+		if (controller.get().getSharedPreferences("tricorderPrefs", 0).getBoolean("autoPower", true)) {
+			awaitPower();
+		}
 		return controller;
 	}
 
@@ -95,6 +98,13 @@ final class Host {
 			run(20);
 		}
 		return text.getText().toString();
+	}
+
+	/** Runs the UI until the panel, which powers up from a timer thread, is powered on. */
+	static void awaitPower() {
+		for (int i = 0; i < 200 && !ControlPanel.getInstance().poweredOn; i++) {
+			run(50);
+		}
 	}
 
 	/** Powers the panel off, which stops its threads and timers. */

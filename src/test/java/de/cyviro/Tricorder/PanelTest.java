@@ -87,7 +87,7 @@ public class PanelTest {
 		assertFalse(Host.playing(R.raw.tricorder_sound_extended));
 
 		Host.press(ButtonHolder.button1);
-		Host.run(300);
+		Host.awaitPower();
 		assertEquals("button_f1", Host.background(ButtonHolder.button2));
 		led = Host.background(StatusIndicators.lightH);
 		Host.run(300);

@@ -25,7 +25,7 @@ public class SoundOffTest {
 		assertEquals("button_pwr_off", Host.background(ButtonHolder.button1));
 
 		Host.press(ButtonHolder.button1);
-		Host.run(300);
+		Host.awaitPower();
 		assertTrue(ControlPanel.getInstance().poweredOn);
 		Host.press(ButtonHolder.button9);
 		Host.press(ButtonHolder.button6);
