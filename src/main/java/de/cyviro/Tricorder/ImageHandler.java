@@ -19,7 +19,7 @@ final class ImageHandler extends Handler {
 	final public void handleMessage(Message msg) {
 		Drawable frame = (Drawable)msg.obj;
 		if (!owner.active) {
-    		TricorderScanner.statusView.setBackgroundDrawable(frame);
+			TricorderScanner.statusView.setBackgroundDrawable(frame);
 		}
 	}
 }

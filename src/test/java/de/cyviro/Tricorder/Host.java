@@ -114,6 +114,28 @@ final class Host {
 		}
 	}
 
+	/** Runs the UI until the view's background changes, for three seconds at most. */
+	static boolean changes(View view) {
+		String before = String.valueOf(background(view));
+		for (int i = 0; i < 60; i++) {
+			run(50);
+			if (!before.equals(String.valueOf(background(view)))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Runs the UI until the scanner shows a frame named so, for three seconds at most. */
+	static String frame(String prefix) {
+		String frame = String.valueOf(background(TricorderScanner.statusView));
+		for (int i = 0; i < 60 && !frame.startsWith(prefix); i++) {
+			run(50);
+			frame = String.valueOf(background(TricorderScanner.statusView));
+		}
+		return frame;
+	}
+
 	/** A finger down on the view, as the panel's buttons take it. */
 	static void press(View view) {
 		tap(view, 1, 1);

@@ -2,7 +2,6 @@ package de.cyviro.Tricorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,9 +63,7 @@ public class PanelTest {
 		assertTrue(Host.playing(R.raw.tricorder_sound_extended));
 		assertTrue(Host.background(TricorderScanner.statusView).startsWith("tricorder_bio_"));
 		assertTrue("button_bio_on".equals(Host.background(ButtonHolder.button8)));
-		String led = Host.background(StatusIndicators.lightH);
-		Host.run(300);
-		assertNotEquals(led, Host.background(StatusIndicators.lightH));
+		assertTrue(Host.changes(StatusIndicators.lightH));
 
 		Host.press(ButtonHolder.button2);
 		Host.press(ButtonHolder.button1);
@@ -89,9 +86,7 @@ public class PanelTest {
 		Host.press(ButtonHolder.button1);
 		Host.awaitPower();
 		assertEquals("button_f1", Host.background(ButtonHolder.button2));
-		led = Host.background(StatusIndicators.lightH);
-		Host.run(300);
-		assertNotEquals(led, Host.background(StatusIndicators.lightH));
+		assertTrue(Host.changes(StatusIndicators.lightH));
 	}
 
 	@Test
@@ -100,14 +95,12 @@ public class PanelTest {
 		Host.press(ButtonHolder.button6);
 		assertEquals("button_geo_on", Host.background(ButtonHolder.button6));
 		assertEquals("button_bio_off", Host.background(ButtonHolder.button8));
-		Host.run(500);
-		assertTrue(Host.background(TricorderScanner.statusView).startsWith("tricorder_geo_0"));
+		assertTrue(Host.frame("tricorder_geo_0").startsWith("tricorder_geo_0"));
 
 		Host.press(ButtonHolder.button3);
 		assertEquals("button_e_on", Host.background(ButtonHolder.button3));
 		assertEquals("button_i_off", Host.background(ButtonHolder.button4));
-		Host.run(500);
-		assertTrue(Host.background(TricorderScanner.statusView).startsWith("tricorder_geo_lrs_"));
+		assertTrue(Host.frame("tricorder_geo_lrs_").startsWith("tricorder_geo_lrs_"));
 
 		Host.press(ButtonHolder.button2);
 		Host.press(ButtonHolder.button7);

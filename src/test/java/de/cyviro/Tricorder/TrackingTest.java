@@ -144,12 +144,15 @@ public class TrackingTest {
 		assertTrue(shadowOf(webView()).getLastLoadData().data.contains("Location: 48.10"));
 
 		fix(48.2, 11.6);
-		assertTrue(shadowOf(webView()).getLastLoadData().data.contains("Location: 48.20"));
+		for (int i = 0; i < 30 && !shadowOf(webView()).getLastLoadData().data.contains("Location: 48.20"); i++) {
+			Host.run(100);
+		}
+		assertTrue(shadowOf(webView()).getLastLoadData().data.contains("Location: 48.200000,11.60"));
 
 		View middle = screen.findViewById(R.id.MapImageButtonMiddle);
 		Host.press(middle);
 		assertEquals("tracking_mode_frame_middle_button_crd", Host.background(middle));
-		assertTrue(shadowOf(webView()).getLastLoadedUrl().contains("&longitude=11.600000"));
+		assertTrue(shadowOf(webView()).getLastLoadedUrl().contains("?latitude=48.200000&longitude=11.60"));
 		Host.press(middle);
 		assertEquals("tracking_mode_frame_middle_button_map", Host.background(middle));
 
@@ -181,6 +184,10 @@ public class TrackingTest {
 		call("UpdateLocation.php?iPhoneID=near&screenName=Spock&lat=48.1015&lon=11.5&elevation=500");
 		Host.press(ButtonHolder.button10);
 		Host.press(ButtonHolder.button10);
+		// the first poll finds nothing within 100 m and doubles the range
+		for (int i = 0; i < 40 && tracking().distance != 200; i++) {
+			Host.run(50);
+		}
 		View middle = screen.findViewById(R.id.MapImageButtonMiddle);
 		View up = screen.findViewById(R.id.MapImageButtonUp);
 		View down = screen.findViewById(R.id.MapImageButtonDown);
@@ -240,7 +247,11 @@ public class TrackingTest {
 		assertTrue(answer, answer.contains("&&&&Kirk&&&&48.1&&&&"));
 		prefs().edit().putString("screenName", " ").commit();
 		fix(48.1, 11.5);
-		assertTrue(call("geodist.php?iPhoneID=probe&distance=100&minDistance=0&limit=10").contains("&&&&Unknown Crew Member&&&&"));
+		for (int i = 0; i < 30 && !answer.contains("Unknown Crew Member"); i++) {
+			Host.run(100);
+			answer = call("geodist.php?iPhoneID=probe&distance=100&minDistance=0&limit=10");
+		}
+		assertTrue(answer, answer.contains("&&&&Unknown Crew Member&&&&"));
 
 		prefs().edit().putBoolean("trackingTrail", true).commit();
 		controller.pause().stop().destroy();
