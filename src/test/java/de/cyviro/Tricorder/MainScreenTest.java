@@ -1,10 +1,12 @@
 package de.cyviro.Tricorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +30,23 @@ public class MainScreenTest {
 		assertTrue(Host.background(TricorderScanner.statusView).startsWith("tricorder_bio_"));
 
 		Host.press(ButtonHolder.button1);
+	}
+
+	@Test
+	public void licenceDialogRetriesTheCheckOrExits() {
+		MainScreen screen = Host.launch().get();
+		AlertDialog licence = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Retry", licence.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		licence.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Host.run(50);
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame(licence, again);
+		assertEquals("Not licensed", shadowOf(again).getTitle().toString());
+
+		assertEquals("Exit", again.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		Host.powerOff();
+		again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.run(50);
+		assertTrue(screen.isFinishing());
 	}
 }
