@@ -398,7 +398,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 	private void showToast(String text) {
 		sessionHandler.playUnableToComply();
 
-		Toast toast = Toast.makeText(ActivityHolder.activity.getApplicationContext(), text, 4);
+		Toast toast = Toast.makeText(ActivityHolder.activity.getApplicationContext(), text, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		toast.show();
 	}

@@ -14,7 +14,7 @@ final class EngineTimerTask extends TimerTask
     @Override
     public final void run()
     {
-        // Runs on the Timer's own thread, not the UI thread.
+        // Runs on a background thread of its own, not the UI thread.
         engine.prepareLcarsBleep();
     }
 }

@@ -23,6 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 public final class LocationService {
 
@@ -90,9 +91,14 @@ public final class LocationService {
 					returnValue = sb.toString();
 				}
 				dataStream.close();
+			} else {
+				// the connection goes back to the pool only once the answer is read
+				EntityUtils.consume(resp.getEntity());
 			}
 
 		} catch (Exception e) {
+			// gives back the connection that a failed read still holds
+			request.abort();
 			e.printStackTrace();
 		}
 
@@ -128,9 +134,12 @@ public final class LocationService {
 		return deviceId == null ? "DROID-Emulator" : "DROID-" + deviceId;
 	}
 
+	/**
+	 * @return the devices found, or null when the service could not be asked or gave no answer
+	 */
 	public final Vector findNearby(double distance, int step) {
 
-		Vector returnValue = new Vector();
+		Vector returnValue = null;
 
 		// first check if the network is available
 		if (LocationService.isNetworkAvailable()) {
@@ -149,6 +158,7 @@ public final class LocationService {
 
 			// make sure we got something
 			if (rawString.length() > 0) {
+				returnValue = new Vector();
 				// split off the payload and put its entries to the Vector
 				String[] resultArr = rawString.split(">>>>>");
 				if (resultArr.length == 2) {

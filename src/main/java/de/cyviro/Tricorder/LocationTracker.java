@@ -9,7 +9,6 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Timer;
 
 /**
  * Singleton instance to pass on location information to listening applets.
@@ -44,6 +43,7 @@ public final class LocationTracker implements LocationListener {
 		criteria.setPowerRequirement(Criteria.POWER_LOW);
 
 		// just take the first provider available
+		boolean listening = false;
 		Iterator it = LM.getProviders(true).iterator();
 		while (it.hasNext()) {
 
@@ -53,6 +53,7 @@ public final class LocationTracker implements LocationListener {
 
 				// the record seems to be a valid one, so lets use it
 				LM.requestLocationUpdates(provider, 60000, 10.0F, this);
+				listening = true;
 
 				// a stored last location may be some minutes ago, so use it
 				// as the first one
@@ -64,6 +65,13 @@ public final class LocationTracker implements LocationListener {
 				break;
 			}
 
+		}
+
+		// without a stored fix on any provider, the provider that best meets the criteria is asked
+		// for the fixes to come
+		String best = LM.getBestProvider(criteria, true);
+		if (listening == false && best != null) {
+			LM.requestLocationUpdates(best, 60000, 10.0F, this);
 		}
 
 		history = new LocationService();
@@ -103,10 +111,9 @@ public final class LocationTracker implements LocationListener {
 
 	public final void onLocationChanged(final Location location) {
 
-		// Each location gets a fresh Timer, and the broadcast runs on that timer's thread about 10
-		// ms later rather than on the caller's thread.
-		Timer timer = new Timer();
-		timer.schedule(new LocationBroadcastTask(this, location), 10);
+		// Each location gets a thread of its own for the broadcast rather than the caller's thread;
+		// the thread ends with the broadcast.
+		new Thread(new LocationBroadcastTask(this, location)).start();
 
 	}
 

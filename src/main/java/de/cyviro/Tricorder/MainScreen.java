@@ -97,9 +97,9 @@ public class MainScreen extends Activity
         findViewById(R.id.View01).setVisibility(View.INVISIBLE);
         ((TextView)findViewById(R.id.TextView01)).setText(null);
     	
-        // Set up the sound handler
+        // Set up the sound handler, with the sound setting as it is now
         
-        SoundPlayer.getInstance();
+        SoundPlayer.getInstance().readSoundSetting();
         
         // Set up the location tracker
         
@@ -211,7 +211,7 @@ public class MainScreen extends Activity
  	
  	public void onDestroy() {
  		System.out.println("TR-580 onDestroy");
- 		ControlPanel.getInstance().poweredOn = !ControlPanel.getInstance().poweredOn;
+ 		ControlPanel.getInstance().poweredOn = false;
  		// Unbinds from the licensing service.
  		licenseChecker.onDestroy();
  		// Unless trackingTrail is on (default off), the stored location is deleted on exit.

@@ -26,7 +26,7 @@ public class PreferencesDialog extends PreferenceActivity {
 	    // Uses the main screen's application context because this activity is being torn down when
 	    // the toast shows. The toast appears on every close, even without changes.
 	    Toast toast = Toast.makeText(ActivityHolder.activity.getApplicationContext(),
-	    		"Please quit and restart TR-580 to activate new settings!", 3);
+	    		"Please quit and restart TR-580 to activate new settings!", Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		toast.show();
 		

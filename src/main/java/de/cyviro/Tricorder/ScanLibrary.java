@@ -108,7 +108,7 @@ public final class ScanLibrary {
             + "confirmed to be Commander T'Pol,press F1/F2 button for details", "tricorder_library_aliens_004",
                 "http://en.m.wikipedia.org/wiki/T%27Pol"));
 
-        ((Vector) ScanLibrary.this.standardEntries.get(1)).add(new ScanEntry("detected large amount of dilithium,christaline form,press F1/F2 button for details",
+        ((Vector) ScanLibrary.this.standardEntries.get(0)).add(new ScanEntry("detected large amount of dilithium,christaline form,press F1/F2 button for details",
             "tricorder_library_metals_001", "http://en.m.wikipedia.org/wiki/Dilithium_(Star_Trek)"));
 
         ((Vector) ScanLibrary.this.standardEntries.get(0)).add(new ScanEntry("detected amounts of ferrum,common name iron,metallic,sign Fe,"

@@ -14,7 +14,7 @@ public final class ScrollTextController {
 
 	private Timer timer = null;
 
-	boolean paused = false;
+	volatile boolean paused = false;
 
 	int index = 0;
 	int charIndex = 1;

@@ -3,7 +3,7 @@ package de.cyviro.Tricorder;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import java.util.Timer;
+import java.io.IOException;
 
 /**
  * Singleton holding one lazily created MediaPlayer per sound, reused on later calls. While sound
@@ -28,17 +28,24 @@ public final class SoundPlayer {
 	private boolean soundEnabled = true;
 	
 	private SoundPlayer() {
-		// The sound setting is read only here, so a later change to the preference does not reach
-		// an existing instance.
+		// The sound setting is read here and again by readSoundSetting at each start of the main
+		// screen, so a change to the preference acts from the next start on.
 		this.soundEnabled = ActivityHolder.activity.getSharedPreferences(
 				"tricorderPrefs", Context.MODE_PRIVATE).getBoolean(
 				"soundEnabled", true);
 
-		Timer t = new Timer();
+		// Runs the task at once on a background thread of its own, not on the caller's thread;
+		// the thread ends with the task.
+		new Thread(new EngineTimerTask(this)).start();
+	}
 
-		// A delay of 0 runs the task at once on the timer's background thread, not on the caller's
-		// thread.
-		t.schedule(new EngineTimerTask(this), 0L);
+	/**
+	 * Reads the sound setting again, as the preferences may have changed it since the last start.
+	 */
+	final void readSoundSetting() {
+		this.soundEnabled = ActivityHolder.activity.getSharedPreferences(
+				"tricorderPrefs", Context.MODE_PRIVATE).getBoolean(
+				"soundEnabled", true);
 	}
 
 	/**
@@ -137,8 +144,11 @@ public final class SoundPlayer {
 		}
 	}
 	
+	/**
+	 * Pauses only while playing: a stopped player can't be paused.
+	 */
 	public final void pauseTricorderSound() {
-		if (this.tricorderSoundPlayer != null && this.soundEnabled) {
+		if (this.tricorderSoundPlayer != null && this.soundEnabled && this.tricorderSoundPlayer.isPlaying()) {
 			this.tricorderSoundPlayer.pause();
 		}
 	}
@@ -152,12 +162,18 @@ public final class SoundPlayer {
 	}
 	
 	/**
-	 * Stops only while playing; a paused player is left paused.
+	 * Stops only while playing; a paused player is left paused. A stopped player is prepared again,
+	 * so that a later start or resume plays it.
 	 */
 	public final void stopTricorderSound() {
 		if (this.tricorderSoundPlayer != null && this.soundEnabled) {
 			if (this.tricorderSoundPlayer != null && this.tricorderSoundPlayer.isPlaying()) {
 				this.tricorderSoundPlayer.stop();
+				try {
+					this.tricorderSoundPlayer.prepare();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

@@ -72,7 +72,8 @@ public final class TrackingController implements LocationListener, View.OnTouchL
 		sb.append("<BODY style=\"font-family:Arial,sans-serif; font-size:15px; color:white\">");
 		// With no location, only a short notice is loaded and no progress dialog is opened.
 		if (lastLocation == null) {
-			webView.loadData("NO CURRENT LOCATION AVAILABLE</BODY></HTML>".trim(), "text/html", "utf-8");
+			sb.append("NO CURRENT LOCATION AVAILABLE</BODY></HTML>");
+			webView.loadData(sb.toString().trim(), "text/html", "utf-8");
 		} else {
 			// The stardate comes from the device clock at display time, not from the fix's own
 			// time.
@@ -352,7 +353,7 @@ public final class TrackingController implements LocationListener, View.OnTouchL
 
 						Context context = ActivityHolder.activity.getApplicationContext();
 						CharSequence text = "no location information available";
-						int duration = 4;
+						int duration = Toast.LENGTH_LONG;
 
 						Toast toast = Toast.makeText(context, text, duration);
 						toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -513,9 +514,8 @@ public final class TrackingController implements LocationListener, View.OnTouchL
 					ActivityHolder.activity.findViewById(R.id.MapImageButtonUp).setVisibility(View.INVISIBLE);
 				}
 
-				// run the poll task once to update the view
-				Timer timer = new Timer();
-				timer.schedule(new LocationPollTask(this), 0);
+				// run the poll task once to update the view, on a thread that ends with it
+				new Thread(new LocationPollTask(this)).start();
 
 			} else if (view == ActivityHolder.activity.findViewById(R.id.MapImageButtonDown)) {
 
@@ -581,10 +581,9 @@ public final class TrackingController implements LocationListener, View.OnTouchL
 					step = 10;
 				}
 
-				// run the poll task once to update the view
-				Timer timer = new Timer();
+				// run the poll task once to update the view, on a thread that ends with it
 				// As with Up, a single immediate poll refreshes the view with the new range.
-				timer.schedule(new LocationPollTask(this), 0);
+				new Thread(new LocationPollTask(this)).start();
 
 			}
 

@@ -297,7 +297,8 @@ public class TrackingView extends View implements View.OnTouchListener {
 		for (int i = 0; i < points.size(); i++) {
 			double pointX = ((NearbyLocation)points.elementAt(i)).getLatitude() * degToRad;
 			double pointY = ((NearbyLocation)points.elementAt(i)).getLongitude() * degToRad;
-			double pointZ = ((NearbyLocation)points.elementAt(i)).getZoom();
+			// The entries carry a map zoom, not an altitude, so each point stands at the own height.
+			double pointZ = locZ;
 			w = Math.sqrt(1 - eccentricitySq * Math.pow(Math.sin(pointX), 2));
 			n = earthRadius / w;
 			h = pointZ;
@@ -461,7 +462,8 @@ public class TrackingView extends View implements View.OnTouchListener {
 		canvas.drawText("Speed", 2, 64, paint2);
 		
 		if ((location != null) && (location.hasSpeed())) {
-			canvas.drawText(location.getSpeed() + " km/h", 2, 78, paint2);
+			// the fix gives metres per second
+			canvas.drawText((location.getSpeed() * 3.6f) + " km/h", 2, 78, paint2);
 		} else {
 			canvas.drawText("----", 2, 78, paint2);
 		}

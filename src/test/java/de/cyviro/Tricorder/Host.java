@@ -58,6 +58,13 @@ final class Host {
 		return false;
 	}
 
+	/** From now on a call that a player's state doesn't take puts it in its error state, as on a device. */
+	static void strictPlayers() {
+		for (int i = 0; i < players.size(); i++) {
+			((ShadowMediaPlayer) players.get(i)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		}
+	}
+
 	/** Lets the clips that are playing run to their end. */
 	static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +19,8 @@ public class MainScreenTest {
 
 	@Test
 	public void startsPoweredOnBehindTheNotLicensedDialog() {
-		MainScreen screen = Host.launch().get();
+		ActivityController<MainScreen> controller = Host.launch();
+		MainScreen screen = controller.get();
 
 		AlertDialog licence = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Not licensed", shadowOf(licence).getTitle().toString());
@@ -29,6 +31,12 @@ public class MainScreenTest {
 		assertEquals("button_pwr_on", Host.background(ButtonHolder.button1));
 		assertTrue(Host.background(TricorderScanner.statusView).startsWith("tricorder_bio_"));
 
+		// closed while powered off, the next start powers on again
+		Host.press(ButtonHolder.button1);
+		screen.getSharedPreferences("tricorderPrefs", 0).edit().putBoolean("trackingTrail", true).commit();
+		controller.pause().stop().destroy();
+		Host.launch();
+		assertTrue(ControlPanel.getInstance().poweredOn);
 		Host.press(ButtonHolder.button1);
 	}
 

@@ -211,9 +211,14 @@ public class PanelTest {
 		Host.run(50);
 		assertEquals("Not licensed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
-		Host.press(ButtonHolder.button1);
+		// quit while powered on: the scan sound plays again at the next start
+		Host.strictPlayers();
+		screen.getSharedPreferences("tricorderPrefs", 0).edit().putBoolean("trackingTrail", true).commit();
 		screen.onOptionsItemSelected(menu.getItem(2));
 		assertTrue(screen.isFinishing());
+		controller.pause().stop().destroy();
+		start();
+		assertTrue(Host.playing(R.raw.tricorder_sound_extended));
 	}
 
 	@Test
@@ -238,6 +243,13 @@ public class PanelTest {
 		assertEquals("Spock", prefs.getString("screenName", null));
 		dialog.pause().stop().destroy();
 		assertEquals("Please quit and restart TR-580 to activate new settings!", ShadowToast.getTextOfLatestToast());
+
+		// after the restart the panel powers on silently
+		controller.pause().stop().destroy();
+		start();
+		Host.press(ButtonHolder.button1);
+		Host.awaitPower();
+		assertFalse(Host.playing(R.raw.tricorder_sound_extended));
 	}
 
 	@Test
@@ -252,7 +264,8 @@ public class PanelTest {
 
 		screen.getSharedPreferences("tricorderPrefs", 0).edit().putBoolean("locationTracking", true).commit();
 		Host.press(ButtonHolder.button10);
-		assertTrue(shadowOf(webView()).getLastLoadData().data.startsWith("NO CURRENT LOCATION AVAILABLE"));
+		String page = shadowOf(webView()).getLastLoadData().data;
+		assertTrue(page, page.contains("color:white\">NO CURRENT LOCATION AVAILABLE</BODY>"));
 		Host.press(screen.findViewById(R.id.MapImageButtonMiddle));
 		assertEquals("no location information available", ShadowToast.getTextOfLatestToast());
 		Host.press(ButtonHolder.button6);

@@ -55,7 +55,7 @@ public class TrackingTest {
 		System.setProperty("locationService", "http://localhost:" + server.port());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		prefs().edit().putBoolean("locationTracking", true).putString("screenName", "Kirk").commit();
-		fix(48.1, 11.5);
+		// the first start in the process finds no stored fix: the fixes come after it
 		controller = Host.launch();
 		screen = controller.get();
 		fix(48.1, 11.5);
@@ -85,6 +85,7 @@ public class TrackingTest {
 		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + 61000000000L * fixes++);
 		location.setAltitude(500);
 		location.setAccuracy(5);
+		location.setSpeed(10);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).simulateLocation(location);
 		Host.run(300);
@@ -179,7 +180,8 @@ public class TrackingTest {
 
 	@Test
 	public void manualRangeStepsThroughItsBandsAndATapListsTheDevice() throws Exception {
-		call("UpdateLocation.php?iPhoneID=near&screenName=Spock&lat=48.1015&lon=11.5&elevation=500");
+		// the device stands lower than the own 500 m
+		call("UpdateLocation.php?iPhoneID=near&screenName=Spock&lat=48.1015&lon=11.5&elevation=15");
 		Host.press(ButtonHolder.button10);
 		Host.press(ButtonHolder.button10);
 		// the first poll finds nothing within 100 m and doubles the range
@@ -205,7 +207,7 @@ public class TrackingTest {
 			Host.run(100);
 			label = drawn("Spock");
 		}
-		assertTrue(drawn(), drawn().contains("200 m|"));
+		assertTrue(drawn(), drawn().contains("200 m|Speed|36.0 km/h|"));
 		// the device stands 167 m north of the own position, drawn at (134, 81)
 		assertTrue(label.x + "," + label.y, Math.abs(label.x - 139) < 30 && label.y > 20 && label.y < 81);
 		Host.tap(screen.findViewById(R.id.TrackingView01), label.x - 5, label.y - 10);
@@ -250,6 +252,19 @@ public class TrackingTest {
 			answer = call("geodist.php?iPhoneID=probe&distance=100&minDistance=0&limit=10");
 		}
 		assertTrue(answer, answer.contains("&&&&Unknown Crew Member&&&&"));
+
+		// answers with an error keep no connection: the next fix is shared all the same
+		System.setProperty("locationService", "http://localhost:" + server.port() + "/down");
+		fix(48.1, 11.5);
+		fix(48.1, 11.5);
+		System.setProperty("locationService", "http://localhost:" + server.port());
+		prefs().edit().putString("screenName", "Scotty").commit();
+		fix(48.1, 11.5);
+		for (int i = 0; i < 30 && !answer.contains("Scotty"); i++) {
+			Host.run(100);
+			answer = call("geodist.php?iPhoneID=probe&distance=100&minDistance=0&limit=10");
+		}
+		assertTrue(answer, answer.contains("&&&&Scotty&&&&"));
 
 		prefs().edit().putBoolean("trackingTrail", true).commit();
 		controller.pause().stop().destroy();
