@@ -99,6 +99,16 @@ public class TrackingTest {
 		return answer;
 	}
 
+	/** What the service tells a device beside ours, once it names ours so, for three seconds at most. */
+	private static String sharedAs(String screenName) throws Exception {
+		String answer = call("geodist.php?iPhoneID=probe&distance=100&minDistance=0&limit=10");
+		for (int i = 0; i < 30 && !answer.contains(screenName); i++) {
+			Host.run(100);
+			answer = call("geodist.php?iPhoneID=probe&distance=100&minDistance=0&limit=10");
+		}
+		return answer;
+	}
+
 	private static TrackingController tracking() {
 		return (TrackingController) LocationTracker.getInstance().listeners.keySet().iterator().next();
 	}
@@ -247,10 +257,7 @@ public class TrackingTest {
 		assertTrue(answer, answer.contains("&&&&Kirk&&&&48.1&&&&"));
 		prefs().edit().putString("screenName", " ").commit();
 		fix(48.1, 11.5);
-		for (int i = 0; i < 30 && !answer.contains("Unknown Crew Member"); i++) {
-			Host.run(100);
-			answer = call("geodist.php?iPhoneID=probe&distance=100&minDistance=0&limit=10");
-		}
+		answer = sharedAs("Unknown Crew Member");
 		assertTrue(answer, answer.contains("&&&&Unknown Crew Member&&&&"));
 
 		// answers with an error keep no connection: the next fix is shared all the same
@@ -260,10 +267,7 @@ public class TrackingTest {
 		System.setProperty("locationService", "http://localhost:" + server.port());
 		prefs().edit().putString("screenName", "Scotty").commit();
 		fix(48.1, 11.5);
-		for (int i = 0; i < 30 && !answer.contains("Scotty"); i++) {
-			Host.run(100);
-			answer = call("geodist.php?iPhoneID=probe&distance=100&minDistance=0&limit=10");
-		}
+		answer = sharedAs("Scotty");
 		assertTrue(answer, answer.contains("&&&&Scotty&&&&"));
 
 		prefs().edit().putBoolean("trackingTrail", true).commit();
