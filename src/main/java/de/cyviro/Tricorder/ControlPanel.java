@@ -72,7 +72,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 
 	private boolean connectedToDatabase;
 
-	private SoundPlayer sessionHandler;
+	private SoundPlayer soundPlayer;
 
 	private boolean transitioning;
 
@@ -104,7 +104,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 		webView = null;
 		videoView = null;
 
-		sessionHandler = null;
+		soundPlayer = null;
 
 		transitioning = false;
 
@@ -159,9 +159,9 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 			return;
 		}
 
-		// sessionHandler is only assigned on the first power-on press, so this relies on being
+		// soundPlayer is only assigned on the first power-on press, so this relies on being
 		// reached only while powered on.
-		sessionHandler.playLcarsBleep();
+		soundPlayer.playLcarsBleep();
 
 		TricorderScanner.getInstance().stopThreads();
 		ScrollTextController.getInstance().setPaused(true);
@@ -252,9 +252,9 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 		ScrollTextController.getInstance().setPaused(paused);
 
 		if (paused) {
-			sessionHandler.pauseTricorderSound();
+			soundPlayer.pauseTricorderSound();
 		} else {
-			sessionHandler.resumeTricorderSound();
+			soundPlayer.resumeTricorderSound();
 		}
 	}
 
@@ -313,7 +313,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 	final void togglePower() {
 		System.out.println("TR-580 pwrHandling");
 
-		sessionHandler.playLcarsBleep();
+		soundPlayer.playLcarsBleep();
 
 		if (trackingState != 0) {
 			return;
@@ -396,7 +396,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 	}
 
 	private void showToast(String text) {
-		sessionHandler.playUnableToComply();
+		soundPlayer.playUnableToComply();
 
 		Toast toast = Toast.makeText(ActivityHolder.activity.getApplicationContext(), text, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -498,7 +498,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 	 * and button image; it starts or finishes no activity.
 	 */
 	public final void toggleCredits() {
-		sessionHandler.playLcarsBleep();
+		soundPlayer.playLcarsBleep();
 
 		if (!creditsShown) {
 			creditsShown = true;
@@ -531,14 +531,14 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 
 				// The sound player is obtained and started only on the first power-on; later
 				// power-ons resume it.
-				if (sessionHandler == null) {
-					sessionHandler = SoundPlayer.getInstance();
-					sessionHandler.startTricorderSound();
+				if (soundPlayer == null) {
+					soundPlayer = SoundPlayer.getInstance();
+					soundPlayer.startTricorderSound();
 				} else {
-					sessionHandler.resumeTricorderSound();
+					soundPlayer.resumeTricorderSound();
 				}
 
-				sessionHandler.playOpeningNoise();
+				soundPlayer.playOpeningNoise();
 				TricorderScanner.getInstance().setActive(true);
 				ScrollTextController.getInstance().setPaused(true);
 				TricorderScanner.getInstance().startScan(2, 0);
@@ -566,7 +566,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 				// false, so the rest of this method is skipped for this press.
 				new Timer().schedule(new RefreshTask(this), 10l);
 			} else {
-				sessionHandler.pauseTricorderSound();
+				soundPlayer.pauseTricorderSound();
 				togglePower();
 			}
 		}
@@ -588,7 +588,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 					if (libraryMode == 1) {
 						showToast("Switching sensors is not possible while in library mode!");
 					} else {
-						sessionHandler.playLcarsBleep();
+						soundPlayer.playLcarsBleep();
 						ScrollTextController.getInstance().setPaused(true);
 						ScrollTextController.getInstance().enqueueText(null);
 
@@ -623,7 +623,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 					return;
 				}
 
-				sessionHandler.playLcarsBleep();
+				soundPlayer.playLcarsBleep();
 
 				if (libraryMode == 0) {
 					libraryMode = 1;
@@ -682,7 +682,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 				}
 
 				if (!LocationService.isNetworkAvailable()) {
-					sessionHandler.playLcarsBleep();
+					soundPlayer.playLcarsBleep();
 
 					AlertDialog alertDialog = new AlertDialog.Builder(ActivityHolder.activity).create();
 					alertDialog.setTitle("Subspace Channel Offline");
@@ -690,7 +690,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 					alertDialog.setButton("OK", new NoOpClickListener(this));
 					alertDialog.show();
 				} else {
-					sessionHandler.playComp4();
+					soundPlayer.playComp4();
 					connectedToDatabase = true;
 
 					String whichPage = null;
@@ -741,7 +741,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 					return;
 				}
 
-				sessionHandler.playComp5();
+				soundPlayer.playComp5();
 
 				if (!emergencyActive) {
 					emergencyActive = true;
@@ -759,20 +759,20 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 			}
 
 			if (v == ButtonHolder.button9) {
-				sessionHandler.playLcarsBleep();
+				soundPlayer.playLcarsBleep();
 
 				// Cycles 0 -> 1 -> 2 -> 0. A voice clip plays on entering 1 and 2 only.
 				switch (acceptPoolState) {
 					case 0:
 						acceptPoolState = 1;
 						ButtonHolder.button9.setBackgroundResource(R.drawable.button_acptpool_acpt);
-						sessionHandler.playNoIntelligentLife();
+						soundPlayer.playNoIntelligentLife();
 						break;
 
 					case 1:
 						acceptPoolState = 2;
 						ButtonHolder.button9.setBackgroundResource(R.drawable.button_acptpool_pool);
-						sessionHandler.playHowMany();
+						soundPlayer.playHowMany();
 						break;
 
 					case 2:
@@ -783,7 +783,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 			}
 
 			if (v == ButtonHolder.button10) {
-				sessionHandler.playLcarsBleep();
+				soundPlayer.playLcarsBleep();
 
 				if (videoActive) {
 					showToast("No tracking while accessing library B!");
@@ -855,14 +855,14 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 				// and reverse state, even when the input source does not change.
 				if (v == ButtonHolder.button13 || v == ButtonHolder.button14) {
 					if (reverseState != 0) {
-						sessionHandler.playComp4();
+						soundPlayer.playComp4();
 						toggleVideo(null);
 						reverseState = 0;
 						ButtonHolder.button16.setBackgroundResource(R.drawable.button_reverse_erase_off);
 					}
 
 					if (forwardState != 0) {
-						sessionHandler.playComp4();
+						soundPlayer.playComp4();
 						toggleVideo(null);
 						forwardState = 0;
 						ButtonHolder.button15.setBackgroundResource(R.drawable.button_fwd_input_off);
@@ -871,12 +871,12 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 
 				// The source switches only when the unlit button is pressed.
 				if (inputSource == 0 && v == ButtonHolder.button13) {
-					sessionHandler.playLcarsBleep();
+					soundPlayer.playLcarsBleep();
 					inputSource = 1;
 					ButtonHolder.button13.setBackgroundResource(R.drawable.button_e_on);
 					ButtonHolder.button14.setBackgroundResource(R.drawable.button_i_off);
 				} else if (inputSource == 1 && v == ButtonHolder.button14) {
-					sessionHandler.playLcarsBleep();
+					soundPlayer.playLcarsBleep();
 					inputSource = 0;
 					ButtonHolder.button13.setBackgroundResource(R.drawable.button_e_off);
 					ButtonHolder.button14.setBackgroundResource(R.drawable.button_i_on);
@@ -884,10 +884,10 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 
 				if (v == ButtonHolder.button15) {
 					if (webViewActive) {
-						sessionHandler.playLcarsBleep();
+						soundPlayer.playLcarsBleep();
 						showToast("No access to Library B when using Library A!");
 					} else if (trackingState != 0) {
-						sessionHandler.playLcarsBleep();
+						soundPlayer.playLcarsBleep();
 						showToast("No access to Library B when tracking in use!");
 					} else {
 						// Reverse state is reset without stopping the video, because toggleVideo
@@ -900,7 +900,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 						// Each press moves 0 -> 1 (first stream) -> 2 (second stream) -> 0 (stop).
 						// inputSource picks between the two stream sets.
 						if (forwardState == 0) {
-							sessionHandler.playComp4();
+							soundPlayer.playComp4();
 							forwardState = 1;
 							ButtonHolder.button15.setBackgroundResource(R.drawable.button_fwd_input_on_1);
 
@@ -910,7 +910,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 								toggleVideo("rtsp://v7.cache4.c.youtube.com/CkgLENy73wIaPwl-Ga95b2ECDxMYESARFEIJbXYtZ29vZ2xlSARSB3JlbGF0ZWRaDkNsaWNrVGh1bWJuYWlsYNyu6ovi97GmSww=/0/0/0/video.3gp");
 							}
 						} else if (forwardState == 1) {
-							sessionHandler.playLcarsBleep();
+							soundPlayer.playLcarsBleep();
 							forwardState = 2;
 							ButtonHolder.button15.setBackgroundResource(R.drawable.button_fwd_input_on_2);
 
@@ -920,7 +920,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 								toggleVideo("rtsp://v4.cache7.c.youtube.com/CkgLENy73wIaPwmMskoS492o1xMYESARFEIJbXYtZ29vZ2xlSARSB3Jlc3VsdHNaDkNsaWNrVGh1bWJuYWlsYNyu6ovi97GmSww=/0/0/0/video.3gp");
 							}
 						} else if (forwardState == 2) {
-							sessionHandler.playComp4();
+							soundPlayer.playComp4();
 							toggleVideo(null);
 							forwardState = 0;
 							ButtonHolder.button15.setBackgroundResource(R.drawable.button_fwd_input_off);
@@ -930,10 +930,10 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 
 				if (v == ButtonHolder.button16) {
 					if (webViewActive) {
-						sessionHandler.playLcarsBleep();
+						soundPlayer.playLcarsBleep();
 						showToast("No access to Library B when using Library A!");
 					} else if (trackingState != 0) {
-						sessionHandler.playLcarsBleep();
+						soundPlayer.playLcarsBleep();
 						showToast("No access to Library B when tracking in use!");
 					} else {
 						if (forwardState != 0) {
@@ -943,7 +943,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 
 						// Mirrors button15: 0 -> 1 -> 2 -> 0, with the same stream replacement.
 						if (reverseState == 0) {
-							sessionHandler.playComp4();
+							soundPlayer.playComp4();
 							reverseState = 1;
 							ButtonHolder.button16.setBackgroundResource(R.drawable.button_reverse_erase_on_1);
 
@@ -953,7 +953,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 								toggleVideo("rtsp://v3.cache4.c.youtube.com/CkgLENy73wIaPwl6E_tTTRwbYhMYESARFEIJbXYtZ29vZ2xlSARSB3Jlc3VsdHNaDkNsaWNrVGh1bWJuYWlsYNyu6ovi97GmSww=/0/0/0/video.3gp");
 							}
 						} else if (reverseState == 1) {
-							sessionHandler.playLcarsBleep();
+							soundPlayer.playLcarsBleep();
 							reverseState = 2;
 							ButtonHolder.button16.setBackgroundResource(R.drawable.button_reverse_erase_on_2);
 
@@ -963,7 +963,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 								toggleVideo("rtsp://v6.cache7.c.youtube.com/CkgLENy73wIaPwnUodg_LJ3EvhMYESARFEIJbXYtZ29vZ2xlSARSB3Jlc3VsdHNaDkNsaWNrVGh1bWJuYWlsYNyu6ovi97GmSww=/0/0/0/video.3gp");
 							}
 						} else if (reverseState == 2) {
-							sessionHandler.playComp4();
+							soundPlayer.playComp4();
 							toggleVideo(null);
 							reverseState = 0;
 							ButtonHolder.button16.setBackgroundResource(R.drawable.button_reverse_erase_off);

@@ -4,17 +4,17 @@ import java.util.TimerTask;
 
 final class EngineTimerTask extends TimerTask
 {
-    private SoundPlayer engine;
+    private SoundPlayer soundPlayer;
 
     EngineTimerTask(SoundPlayer e)
     {
-        engine = e;
+        soundPlayer = e;
     }
 
     @Override
     public final void run()
     {
         // Runs on a background thread of its own, not the UI thread.
-        engine.prepareLcarsBleep();
+        soundPlayer.prepareLcarsBleep();
     }
 }
