@@ -240,15 +240,15 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 	}
 
 	/**
-	 * Despite the name, passing true pauses the indicator handlers, scroll text and tricorder
-	 * sound, and false resumes them. The scanner receives the same flag.
+	 * Passing true pauses the indicator handlers, scroll text and tricorder sound, and false
+	 * resumes them. The scanner receives the same flag.
 	 */
-	private void setSensorsEnabled(boolean paused) {
+	private void setSensorsPaused(boolean paused) {
 		StatusHandler.getInstance().setPaused(paused);
 		StatusLightHandler.getInstance().setPaused(paused);
 		LedBlinker.getInstance().setPaused(paused);
 		LedHandler.getInstance().setPaused(paused);
-		TricorderScanner.getInstance().setActive(paused);
+		TricorderScanner.getInstance().setPaused(paused);
 		ScrollTextController.getInstance().setPaused(paused);
 
 		if (paused) {
@@ -281,7 +281,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 				ActivityHolder.activity.findViewById(R.id.View01).setVisibility(View.VISIBLE);
 
 				videoActive = true;
-				setSensorsEnabled(true);
+				setSensorsPaused(true);
 			}
 
 			if (videoView.getVisibility() != View.VISIBLE) {
@@ -298,7 +298,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 			videoView.setVideoURI(Uri.parse(whichStream));
 			videoView.start();
 		} else {
-			setSensorsEnabled(false);
+			setSensorsPaused(false);
 			videoView.setVisibility(View.GONE);
 
 			videoActive = false;
@@ -367,7 +367,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 			poweredOn = true;
 			// Lifts the scanner flag that onClick set during the power-up splash, and resumes the
 			// indicators that library mode paused if the panel was powered off in it.
-			setSensorsEnabled(false);
+			setSensorsPaused(false);
 		} else {
 			poweredOn = false;
 
@@ -420,7 +420,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 
 		TricorderScanner.getInstance().stopThreads();
 		// Frames still on their way to the scanner view are dropped.
-		TricorderScanner.getInstance().setActive(true);
+		TricorderScanner.getInstance().setPaused(true);
 		ScrollTextController.getInstance().stop();
 		ScrollTextController.getInstance().enqueueText(null);
 
@@ -539,7 +539,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 				}
 
 				soundPlayer.playOpeningNoise();
-				TricorderScanner.getInstance().setActive(true);
+				TricorderScanner.getInstance().setPaused(true);
 				ScrollTextController.getInstance().setPaused(true);
 				TricorderScanner.getInstance().startScan(2, 0);
 
@@ -629,7 +629,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 					libraryMode = 1;
 					ButtonHolder.button2.setBackgroundResource(R.drawable.button_f2);
 					ButtonHolder.button5.setBackgroundResource(R.drawable.button_library_waiting);
-					setSensorsEnabled(true);
+					setSensorsPaused(true);
 
 					switch (modeIndex) {
 						case 0: // geoLabel
@@ -650,7 +650,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 					ButtonHolder.button5.setBackgroundResource(R.drawable.button_library_off);
 
 					reloadModes();
-					setSensorsEnabled(false);
+					setSensorsPaused(false);
 				}
 			}
 
@@ -802,7 +802,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 					switch (trackingState) {
 						case 0:
 							trackingState = 2;
-							setSensorsEnabled(true);
+							setSensorsPaused(true);
 							ButtonHolder.button10.setBackgroundResource(R.drawable.button_intrshptricrdr_tricrdr);
 							trackingController.startInfoMode();
 							break;
@@ -811,12 +811,12 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 							trackingState = 0;
 							ButtonHolder.button10.setBackgroundResource(R.drawable.button_intrshptricrdr_off);
 							trackingController.stopTracking();
-							setSensorsEnabled(false);
+							setSensorsPaused(false);
 							break;
 
 						case 2:
 							trackingState = 1;
-							setSensorsEnabled(true);
+							setSensorsPaused(true);
 							ButtonHolder.button10.setBackgroundResource(R.drawable.button_intrshptricrdr_intrshp);
 							trackingController.startDistanceMode();
 							break;

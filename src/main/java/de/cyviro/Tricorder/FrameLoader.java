@@ -18,8 +18,8 @@ final class FrameLoader implements Runnable {
 
 		while (!Thread.interrupted()) {
 			// Keeps at most six frames queued, adding only while size <= 5, and loads only while
-			// the scanner is not active.
-			if ((!renderer.active) && (renderer.queue.size() <= 5)) {
+			// the scanner is not paused.
+			if ((!renderer.paused) && (renderer.queue.size() <= 5)) {
 				// Zero-pads to three digits: frame 7 gives "007", 42 gives "042". Numbering wraps
 				// back to 1 after frameCount.
 				if (frameNumber < 10) {

@@ -18,7 +18,7 @@ final class ImageHandler extends Handler {
 	 */
 	final public void handleMessage(Message msg) {
 		Drawable frame = (Drawable)msg.obj;
-		if (!owner.active) {
+		if (!owner.paused) {
 			TricorderScanner.statusView.setBackgroundDrawable(frame);
 		}
 	}

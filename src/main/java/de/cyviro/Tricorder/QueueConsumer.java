@@ -30,7 +30,7 @@ final class QueueConsumer implements Runnable {
 	 */
 	public final void run() {
 		while (!Thread.interrupted()) {
-			if (!this.owner.active) {
+			if (!this.owner.paused) {
 				Message m = new Message();
 				try {
 					m.obj = this.owner.queue.take();

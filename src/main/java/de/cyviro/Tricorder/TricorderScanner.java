@@ -17,7 +17,7 @@ public final class TricorderScanner {
 	int frameCount = 0;
 	String imagePrefix = "";
 	ImageHandler updater = null;
-	boolean active = false;
+	boolean paused = false;
 	/**
 	 * Holds at most 10 elements and is emptied whenever the threads are stopped.
 	 */
@@ -101,8 +101,8 @@ public final class TricorderScanner {
 		
 	}
 
-	public final void setActive(final boolean flag) {
-		this.active = flag;
+	public final void setPaused(final boolean paused) {
+		this.paused = paused;
 	}
 
 	/**
