@@ -38,7 +38,7 @@ final class LocationBroadcastTask extends TimerTask {
 	 */
 	public final void run() {
 		// upload ourselves to the webservice
-		owner.history.uploadLocation(location);
+		owner.locationService.uploadLocation(location);
 
 		// inform all registered listeners on the UI thread, as their views need
 		ActivityHolder.activity.runOnUiThread(new LocationNotifyTask(owner, location));

@@ -31,7 +31,7 @@ final class LocationPollTask extends TimerTask {
 		// get data from web service
 		// parse it to a Vector of LocationEntries
 		double distanceInKM = owner.distance / 1000.0F;
-		Vector deviceLocations = this.owner.tracker.findNearby(distanceInKM, owner.step);
+		Vector deviceLocations = this.owner.locationService.findNearby(distanceInKM, owner.step);
 
 		// only do stuff if there were no errors
 		if (deviceLocations != null) {

@@ -27,12 +27,12 @@ public final class LocationTracker implements LocationListener {
 	HashMap listeners = new HashMap();
 
 	// location service to be used with this token's instance
-	LocationService history = new LocationService();
+	LocationService locationService = new LocationService();
 
 	private LocationTracker() {
 
 		// ActivityHolder.activity must be set before the first getInstance call, or this throws.
-		LocationManager LM = (LocationManager) ActivityHolder.activity.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager locationManager = (LocationManager) ActivityHolder.activity.getSystemService(Context.LOCATION_SERVICE);
 
 		// criteria for a fine location provider
 		Criteria criteria = new Criteria();
@@ -44,23 +44,23 @@ public final class LocationTracker implements LocationListener {
 
 		// just take the first provider available
 		boolean listening = false;
-		Iterator it = LM.getProviders(true).iterator();
+		Iterator it = locationManager.getProviders(true).iterator();
 		while (it.hasNext()) {
 
 			String provider = (String) it.next();
-			Location tmp = LM.getLastKnownLocation(provider);
-			if (tmp != null) {
+			Location lastKnown = locationManager.getLastKnownLocation(provider);
+			if (lastKnown != null) {
 
 				// the record seems to be a valid one, so lets use it
-				LM.requestLocationUpdates(provider, 60000, 10.0F, this);
+				locationManager.requestLocationUpdates(provider, 60000, 10.0F, this);
 				listening = true;
 
 				// a stored last location may be some minutes ago, so use it
 				// as the first one
-				history.uploadLocation(tmp);
+				locationService.uploadLocation(lastKnown);
 				// Passing the stored fix on at once gives listeners a location before the first
 				// real update arrives.
-				onLocationChanged(tmp);
+				onLocationChanged(lastKnown);
 
 				break;
 			}
@@ -69,12 +69,12 @@ public final class LocationTracker implements LocationListener {
 
 		// without a stored fix on any provider, the provider that best meets the criteria is asked
 		// for the fixes to come
-		String best = LM.getBestProvider(criteria, true);
+		String best = locationManager.getBestProvider(criteria, true);
 		if (listening == false && best != null) {
-			LM.requestLocationUpdates(best, 60000, 10.0F, this);
+			locationManager.requestLocationUpdates(best, 60000, 10.0F, this);
 		}
 
-		history = new LocationService();
+		locationService = new LocationService();
 
 	}
 

@@ -37,7 +37,7 @@ public final class TrackingController implements LocationListener, View.OnTouchL
 	/* package */int step = 10;
 
 	// optional service
-	/* package */LocationService tracker = null;
+	/* package */LocationService locationService = null;
 
 	// the tracking view to be displayed
 	/* package */TrackingView trackingView = null;
@@ -245,7 +245,7 @@ public final class TrackingController implements LocationListener, View.OnTouchL
 		distance = 100;
 
 		// fresh location service instance
-		tracker = new LocationService();
+		locationService = new LocationService();
 
 		// prepare the tracking view
 		trackingView = (TrackingView) ActivityHolder.activity.findViewById(R.id.TrackingView01);
