@@ -23,10 +23,10 @@ import java.util.Timer;
 public final class ControlPanel implements View.OnClickListener, View.OnTouchListener {
 	public boolean poweredOn;
 
-	private Timer sensorTimer;
-	private Timer animTimer;
-	private Timer scanTimer;
-	private Timer pollTimer;
+	private Timer pulseTimer;
+	private Timer statusTimer;
+	private Timer colorTimer;
+	private Timer ledTimer;
 
 	/**
 	 * 0 or 1. Selected by button3 and button4, and passed together with modeIndex to the scanner
@@ -60,9 +60,9 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 
 	private static ControlPanel instance;
 
-	private ScanEntry bioMode;
-	private ScanEntry geoMode;
-	private ScanEntry metMode;
+	private ScanEntry bioEntry;
+	private ScanEntry geoEntry;
+	private ScanEntry metEntry;
 
 	private boolean webViewActive;
 	private boolean videoActive;
@@ -81,9 +81,9 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 	private ControlPanel() {
 		poweredOn = false;
 
-		bioMode = null;
-		geoMode = null;
-		metMode = null;
+		bioEntry = null;
+		geoEntry = null;
+		metEntry = null;
 
 		sensorIndex = 0;
 		modeIndex = 2;
@@ -174,21 +174,21 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 				ButtonHolder.button6.setBackgroundResource(R.drawable.button_geo_off);
 				ButtonHolder.button8.setBackgroundResource(R.drawable.button_bio_on);
 				ButtonHolder.button7.setBackgroundResource(R.drawable.button_met_off);
-				ScrollTextController.getInstance().enqueueText(bioMode.getName());
+				ScrollTextController.getInstance().enqueueText(bioEntry.getName());
 				break;
 
 			case 1: // met
 				ButtonHolder.button6.setBackgroundResource(R.drawable.button_geo_off);
 				ButtonHolder.button8.setBackgroundResource(R.drawable.button_bio_off);
 				ButtonHolder.button7.setBackgroundResource(R.drawable.button_met_on);
-				ScrollTextController.getInstance().enqueueText(metMode.getName());
+				ScrollTextController.getInstance().enqueueText(metEntry.getName());
 				break;
 
 			case 0: // geo
 				ButtonHolder.button6.setBackgroundResource(R.drawable.button_geo_on);
 				ButtonHolder.button8.setBackgroundResource(R.drawable.button_bio_off);
 				ButtonHolder.button7.setBackgroundResource(R.drawable.button_met_off);
-				ScrollTextController.getInstance().enqueueText(geoMode.getName());
+				ScrollTextController.getInstance().enqueueText(geoEntry.getName());
 				break;
 		}
 
@@ -339,24 +339,24 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 			// Timers are created only when null; shutdown cancels and nulls them. A cancelled
 			// java.util.Timer cannot be scheduled again, so it must be replaced. Periods are 200
 			// ms (5 ticks/s) and 250 ms (4 ticks/s).
-			if (sensorTimer == null) {
-				sensorTimer = new Timer();
-				sensorTimer.scheduleAtFixedRate(new PulseTask(this), 0, 200);
+			if (pulseTimer == null) {
+				pulseTimer = new Timer();
+				pulseTimer.scheduleAtFixedRate(new PulseTask(this), 0, 200);
 			}
 
-			if (animTimer == null) {
-				animTimer = new Timer();
-				animTimer.scheduleAtFixedRate(new StatusTask(this), 0, 250);
+			if (statusTimer == null) {
+				statusTimer = new Timer();
+				statusTimer.scheduleAtFixedRate(new StatusTask(this), 0, 250);
 			}
 
-			if (scanTimer == null) {
-				scanTimer = new Timer();
-				scanTimer.scheduleAtFixedRate(new ColorTask(this), 0, 250);
+			if (colorTimer == null) {
+				colorTimer = new Timer();
+				colorTimer.scheduleAtFixedRate(new ColorTask(this), 0, 250);
 			}
 
-			if (pollTimer == null) {
-				pollTimer = new Timer();
-				pollTimer.scheduleAtFixedRate(new LedTask(this), 0, 200);
+			if (ledTimer == null) {
+				ledTimer = new Timer();
+				ledTimer.scheduleAtFixedRate(new LedTask(this), 0, 200);
 			}
 
 			ScrollTextController.getInstance().start();
@@ -407,16 +407,16 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 	 * Does nothing if the timers were never started.
 	 */
 	private void shutdown() {
-		if (sensorTimer == null) {
+		if (pulseTimer == null) {
 			return;
 		}
 
 		// The timers are cancelled first so no new updates are posted. The wait below then makes
 		// sure no running update overwrites the reset lights.
-		sensorTimer.cancel();
-		animTimer.cancel();
-		scanTimer.cancel();
-		pollTimer.cancel();
+		pulseTimer.cancel();
+		statusTimer.cancel();
+		colorTimer.cancel();
+		ledTimer.cancel();
 
 		TricorderScanner.getInstance().stopThreads();
 		// Frames still on their way to the scanner view are dropped.
@@ -451,10 +451,10 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 		StatusIndicators.lightL.setBackgroundResource(R.drawable.led4_off);
 
 		// Nulled so the next power-on creates fresh timers.
-		sensorTimer = null;
-		animTimer = null;
-		scanTimer = null;
-		pollTimer = null;
+		pulseTimer = null;
+		statusTimer = null;
+		colorTimer = null;
+		ledTimer = null;
 
 		TricorderScanner.getInstance().statusView.setBackgroundDrawable(null);
 
@@ -474,21 +474,21 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 	 * current mode's name. Used on power-on, sensor switch and leaving library mode.
 	 */
 	private void reloadModes() {
-		bioMode = ScanLibrary.getInstance().pickRandomEntry(2, sensorIndex);
-		geoMode = ScanLibrary.getInstance().pickRandomEntry(0, sensorIndex);
-		metMode = ScanLibrary.getInstance().pickRandomEntry(1, sensorIndex);
+		bioEntry = ScanLibrary.getInstance().pickRandomEntry(2, sensorIndex);
+		geoEntry = ScanLibrary.getInstance().pickRandomEntry(0, sensorIndex);
+		metEntry = ScanLibrary.getInstance().pickRandomEntry(1, sensorIndex);
 
 		switch (modeIndex) {
-			case 0: // geoLabel
-				ScrollTextController.getInstance().enqueueText(geoMode.getName());
+			case 0: // geo
+				ScrollTextController.getInstance().enqueueText(geoEntry.getName());
 				break;
 
-			case 1: // metLabel
-				ScrollTextController.getInstance().enqueueText(metMode.getName());
+			case 1: // met
+				ScrollTextController.getInstance().enqueueText(metEntry.getName());
 				break;
 
-			case 2: // bioLabel
-				ScrollTextController.getInstance().enqueueText(bioMode.getName());
+			case 2: // bio
+				ScrollTextController.getInstance().enqueueText(bioEntry.getName());
 				break;
 		}
 	}
@@ -632,16 +632,16 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 					setSensorsPaused(true);
 
 					switch (modeIndex) {
-						case 0: // geoLabel
-							TricorderScanner.statusView.setBackgroundDrawable(geoMode.getCurrentDrawable());
+						case 0: // geo
+							TricorderScanner.statusView.setBackgroundDrawable(geoEntry.getCurrentDrawable());
 							break;
 
-						case 1: // metLabel
-							TricorderScanner.statusView.setBackgroundDrawable(metMode.getCurrentDrawable());
+						case 1: // met
+							TricorderScanner.statusView.setBackgroundDrawable(metEntry.getCurrentDrawable());
 							break;
 
-						case 2: // bioLabel
-							TricorderScanner.statusView.setBackgroundDrawable(bioMode.getCurrentDrawable());
+						case 2: // bio
+							TricorderScanner.statusView.setBackgroundDrawable(bioEntry.getCurrentDrawable());
 							break;
 					}
 				} else {
@@ -698,17 +698,17 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 					switch (modeIndex) {
 						case 2:
 							ButtonHolder.button5.setBackgroundResource(R.drawable.button_library_bio);
-							whichPage = bioMode.getDescription();
+							whichPage = bioEntry.getDescription();
 							break;
 
 						case 1:
 							ButtonHolder.button5.setBackgroundResource(R.drawable.button_library_met);
-							whichPage = metMode.getDescription();
+							whichPage = metEntry.getDescription();
 							break;
 
 						case 0:
 							ButtonHolder.button5.setBackgroundResource(R.drawable.button_library_geo);
-							whichPage = geoMode.getDescription();
+							whichPage = geoEntry.getDescription();
 							break;
 					}
 
@@ -830,18 +830,18 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 					// current entry.
 					switch (modeIndex) {
 						case 0:
-							geoMode.nextFrame();
-							TricorderScanner.statusView.setBackgroundDrawable(geoMode.getCurrentDrawable());
+							geoEntry.nextFrame();
+							TricorderScanner.statusView.setBackgroundDrawable(geoEntry.getCurrentDrawable());
 							break;
 
 						case 1:
-							metMode.nextFrame();
-							TricorderScanner.statusView.setBackgroundDrawable(metMode.getCurrentDrawable());
+							metEntry.nextFrame();
+							TricorderScanner.statusView.setBackgroundDrawable(metEntry.getCurrentDrawable());
 							break;
 
 						case 2:
-							bioMode.nextFrame();
-							TricorderScanner.statusView.setBackgroundDrawable(bioMode.getCurrentDrawable());
+							bioEntry.nextFrame();
+							TricorderScanner.statusView.setBackgroundDrawable(bioEntry.getCurrentDrawable());
 							break;
 					}
 				}
