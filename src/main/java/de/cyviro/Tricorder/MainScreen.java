@@ -31,9 +31,9 @@ public class MainScreen extends Activity
     private LicenseChecker licenseChecker;
     
     /*
-     * Track the state of tracking so we can resume
+     * Track the state of the scan sound and the power so we can resume
      */
-    private boolean trackingWasOn = false;
+    private boolean soundWasOn = false;
     private boolean powerWasOn = false;
     Handler handler;
     
@@ -227,11 +227,11 @@ public class MainScreen extends Activity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = false;
-		Intent mIntent; 
+		Intent intent; 
 		switch ( item.getItemId() )	{
 			case 0:			
-				mIntent = new Intent(ActivityHolder.activity.getBaseContext(), PreferencesDialog.class);
-				ActivityHolder.activity.startActivity(mIntent);
+				intent = new Intent(ActivityHolder.activity.getBaseContext(), PreferencesDialog.class);
+				ActivityHolder.activity.startActivity(intent);
 				handled = true;
 				break;
 			case 1:
@@ -254,7 +254,7 @@ public class MainScreen extends Activity
 	public void onPause() {
 		System.out.println("TR-580 onPause");
 		// Records whether the sound was playing, so that onResume resumes it only in that case.
-		trackingWasOn = SoundPlayer.getInstance().isTricorderSoundPlaying();
+		soundWasOn = SoundPlayer.getInstance().isTricorderSoundPlaying();
 		powerWasOn = ControlPanel.getInstance().poweredOn;
 		SoundPlayer.getInstance().pauseTricorderSound();
 		super.onPause();
@@ -262,7 +262,7 @@ public class MainScreen extends Activity
 	
 	@Override public void onResume() {
 		System.out.println("TR-580 onResume");
-		if (trackingWasOn)
+		if (soundWasOn)
 		{
 			SoundPlayer.getInstance().resumeTricorderSound();
 		}
