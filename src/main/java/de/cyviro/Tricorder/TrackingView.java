@@ -277,16 +277,16 @@ public class TrackingView extends View implements View.OnTouchListener {
 		this.rangeMeters = rangeMeters;
 		this.points = points;
 		
-		double locX = location.getLatitude() * degToRad;
-		double locY = location.getLongitude() * degToRad;
-		double locZ = location.getAltitude(); 
+		double originLatitude = location.getLatitude() * degToRad;
+		double originLongitude = location.getLongitude() * degToRad;
+		double originAltitude = location.getAltitude(); 
 		
 		double w, n, h;
-		w = Math.sqrt(1 - eccentricitySq * Math.pow(Math.sin(locX),2));
+		w = Math.sqrt(1 - eccentricitySq * Math.pow(Math.sin(originLatitude),2));
 		n = earthRadius / w;
-		h = locZ;
-		double originGeocentricX = (n + h)* Math.cos(locX) * Math.cos(locY); 
-		double originGeocentricY = (n + h) * Math.cos(locX) * Math.sin(locY);
+		h = originAltitude;
+		double originGeocentricX = (n + h)* Math.cos(originLatitude) * Math.cos(originLongitude); 
+		double originGeocentricY = (n + h) * Math.cos(originLatitude) * Math.sin(originLongitude);
 	
 		// Reference pixel from the last onDraw; both are 0 before the first draw.
 		int refX = posX;
@@ -295,16 +295,16 @@ public class TrackingView extends View implements View.OnTouchListener {
 		// Metres per pixel: a range of 100 gives 1.28, so a 64 m offset becomes 50 px.
 		double delta = (rangeMeters * 0.0128);
 		for (int i = 0; i < points.size(); i++) {
-			double pointX = ((NearbyLocation)points.elementAt(i)).getLatitude() * degToRad;
-			double pointY = ((NearbyLocation)points.elementAt(i)).getLongitude() * degToRad;
+			double pointLatitude = ((NearbyLocation)points.elementAt(i)).getLatitude() * degToRad;
+			double pointLongitude = ((NearbyLocation)points.elementAt(i)).getLongitude() * degToRad;
 			// The entries carry a map zoom, not an altitude, so each point stands at the own height.
-			double pointZ = locZ;
-			w = Math.sqrt(1 - eccentricitySq * Math.pow(Math.sin(pointX), 2));
+			double pointAltitude = originAltitude;
+			w = Math.sqrt(1 - eccentricitySq * Math.pow(Math.sin(pointLatitude), 2));
 			n = earthRadius / w;
-			h = pointZ;
+			h = pointAltitude;
 			
-			double pointGeocentricX = (n + h)*Math.cos(pointX)*Math.cos(pointY); 
-			double pointGeocentricY = (n + h)*Math.cos(pointX)*Math.sin(pointY);
+			double pointGeocentricX = (n + h)*Math.cos(pointLatitude)*Math.cos(pointLongitude); 
+			double pointGeocentricY = (n + h)*Math.cos(pointLatitude)*Math.sin(pointLongitude);
 				
 			double offsetX = (pointGeocentricY - originGeocentricY);
 			double offsetY = (pointGeocentricX - originGeocentricX);
@@ -394,15 +394,15 @@ public class TrackingView extends View implements View.OnTouchListener {
 		canvas.drawLine(x, y + 40, x, y + 40 + 20, paint);
 		
 		
-		Paint myPaint = new Paint();
-		myPaint.setARGB(255, 255, 0, 0);
-		myPaint.setDither(true);
-		myPaint.setStyle(Paint.Style.FILL);
-		myPaint.setStrokeJoin(Paint.Join.ROUND);
-		myPaint.setStrokeCap(Paint.Cap.ROUND);
-		myPaint.setStrokeWidth(1);
-		myPaint.setTextSize(9);
-		myPaint.setTypeface(Typeface.DEFAULT);
+		Paint positionPaint = new Paint();
+		positionPaint.setARGB(255, 255, 0, 0);
+		positionPaint.setDither(true);
+		positionPaint.setStyle(Paint.Style.FILL);
+		positionPaint.setStrokeJoin(Paint.Join.ROUND);
+		positionPaint.setStrokeCap(Paint.Cap.ROUND);
+		positionPaint.setStrokeWidth(1);
+		positionPaint.setTextSize(9);
+		positionPaint.setTypeface(Typeface.DEFAULT);
 		
 		x = originX + 79;
 		y = originY + 7 + 74;
@@ -418,7 +418,7 @@ public class TrackingView extends View implements View.OnTouchListener {
 		// square (originX+77, originY+80).
 		posX = x;
 		posY = y;
-		canvas.drawCircle(x, y, r, myPaint);
+		canvas.drawCircle(x, y, r, positionPaint);
 
 		int lineLength;
 		if (ActivityHolder.debugMode) 
@@ -429,54 +429,54 @@ public class TrackingView extends View implements View.OnTouchListener {
 			lineLength = 85;
 		}
 		
-		myPaint.setStyle(Paint.Style.STROKE);
-		canvas.drawLine(x, y, x + lineLength, y, myPaint);
-		canvas.drawText("your pos", x + 3 + lineLength, y +2, myPaint);
+		positionPaint.setStyle(Paint.Style.STROKE);
+		canvas.drawLine(x, y, x + lineLength, y, positionPaint);
+		canvas.drawText("your pos", x + 3 + lineLength, y +2, positionPaint);
 		
-		Paint paint2 = new Paint();
-		paint2.setARGB(255, 0, 255, 0);
-		paint2.setDither(true);
-		paint2.setStyle(Paint.Style.FILL);
-		paint2.setStrokeJoin(Paint.Join.ROUND);
-		paint2.setStrokeCap(Paint.Cap.ROUND);
-		paint2.setStrokeWidth(1);
+		Paint readoutPaint = new Paint();
+		readoutPaint.setARGB(255, 0, 255, 0);
+		readoutPaint.setDither(true);
+		readoutPaint.setStyle(Paint.Style.FILL);
+		readoutPaint.setStrokeJoin(Paint.Join.ROUND);
+		readoutPaint.setStrokeCap(Paint.Cap.ROUND);
+		readoutPaint.setStrokeWidth(1);
 		if (ActivityHolder.debugMode) {
-			paint2.setTextSize(14);
+			readoutPaint.setTextSize(14);
 		} else {
-			paint2.setTextSize(11);
+			readoutPaint.setTextSize(11);
 		}
-		paint2.setTypeface(Typeface.DEFAULT);
+		readoutPaint.setTypeface(Typeface.DEFAULT);
 	
-		canvas.drawText("Range", 2, 10, paint2);
+		canvas.drawText("Range", 2, 10, readoutPaint);
 		int range = rangeMeters;
 		String rangeUnits = "m";
 		if (rangeMeters > 10000) {
 			rangeUnits = "km";
 			range = (int) (rangeMeters / 1000);
 		}
-		canvas.drawText(range + " " + rangeUnits, 2, 24, paint2);
+		canvas.drawText(range + " " + rangeUnits, 2, 24, readoutPaint);
 	
 		// Draw the speed readout
 		
-		paint2.setARGB(255, 0, 255, 255);
-		canvas.drawText("Speed", 2, 64, paint2);
+		readoutPaint.setARGB(255, 0, 255, 255);
+		canvas.drawText("Speed", 2, 64, readoutPaint);
 		
 		if ((location != null) && (location.hasSpeed())) {
 			// the fix gives metres per second
-			canvas.drawText((location.getSpeed() * 3.6f) + " km/h", 2, 78, paint2);
+			canvas.drawText((location.getSpeed() * 3.6f) + " km/h", 2, 78, readoutPaint);
 		} else {
-			canvas.drawText("----", 2, 78, paint2);
+			canvas.drawText("----", 2, 78, readoutPaint);
 		}
 		
 		// Draw the altitude readout
 		
-		paint2.setARGB(255, 255, 255, 255);
-		canvas.drawText("Altitude", 2, 118, paint2);
+		readoutPaint.setARGB(255, 255, 255, 255);
+		canvas.drawText("Altitude", 2, 118, readoutPaint);
 		
 		if ((location != null) && (location.hasAltitude())) {
-			canvas.drawText(location.getAltitude() + " m", 2, 132, paint2);
+			canvas.drawText(location.getAltitude() + " m", 2, 132, readoutPaint);
 		} else {
-			canvas.drawText("----", 2, 132, paint2);
+			canvas.drawText("----", 2, 132, readoutPaint);
 		}
 		
 		drawPoints(canvas);
@@ -495,17 +495,17 @@ public class TrackingView extends View implements View.OnTouchListener {
 			if (selecting == false) {
 				// Stays true even when nothing is found, so the next tap only resets.
 				selecting = true;
-				float myX = event.getX() - 25;
-				float myY = event.getY() - 25;
-				if (myX < 0) {
-					myX = 0;
+				float boxLeft = event.getX() - 25;
+				float boxTop = event.getY() - 25;
+				if (boxLeft < 0) {
+					boxLeft = 0;
 				}
-				if (myY < 0) {
-					myY = 0;
+				if (boxTop < 0) {
+					boxTop = 0;
 				}
 				if (points != null) {
 					nearby.removeAllElements();
-					Rect rect = new Rect((int)myX, (int)myY, (int)myX + 50, (int)myY + 50);
+					Rect rect = new Rect((int)boxLeft, (int)boxTop, (int)boxLeft + 50, (int)boxTop + 50);
 					
 					// Only the first four entries of points are tested.
 					for (int i = 0; (i < points.size()) && (i < 4); i++) {
