@@ -211,7 +211,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 			final ProgressDialog pb = ProgressDialog.show(ActivityHolder.activity, null, "Accessing Starfleet Database, please wait ... ", true);
 
 			if (webView != ActivityHolder.activity.findViewById(R.id.WebView01)) {
-				webView = (WebView) ActivityHolder.activity.findViewById(R.id.WebView01);
+				webView = ActivityHolder.activity.findViewById(R.id.WebView01);
 				webView.setClickable(true);
 				webView.setFocusable(false);
 				webView.getSettings().setJavaScriptEnabled(true);
@@ -264,7 +264,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 	 */
 	private void toggleVideo(String whichStream) {
 		if (videoView != ActivityHolder.activity.findViewById(R.id.VideoView01)) {
-			videoView = (VideoView) ActivityHolder.activity.findViewById(R.id.VideoView01);
+			videoView = ActivityHolder.activity.findViewById(R.id.VideoView01);
 			videoView.setClickable(true);
 			videoView.setFocusable(false);
 			videoView.setBackgroundColor(Color.TRANSPARENT);

@@ -8,7 +8,6 @@ import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageButton;
 
 /**
  * Closes on the first touch of the OK button, without waiting for the finger to lift.
@@ -22,15 +21,15 @@ public class CreditsDialog extends Activity implements OnClickListener, OnTouchL
         requestWindowFeature(Window.FEATURE_NO_TITLE); 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.credits_screen);
-        ((ImageButton)findViewById(R.id.CreditsScreenOk_Button)).setOnTouchListener(this);
-        ((ImageButton)findViewById(R.id.CreditsScreenOk_Button)).setOnClickListener(this);
+        findViewById(R.id.CreditsScreenOk_Button).setOnTouchListener(this);
+        findViewById(R.id.CreditsScreenOk_Button).setOnClickListener(this);
         
     }
 
 
 	@Override
 	public void onClick(View view) {
-		if (view == ((ImageButton)findViewById(R.id.CreditsScreenOk_Button))) {
+		if (view == findViewById(R.id.CreditsScreenOk_Button)) {
             finish();
 		}
 		

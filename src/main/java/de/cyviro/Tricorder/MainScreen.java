@@ -11,8 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.vending.licensing.AESObfuscator;
@@ -110,49 +108,49 @@ public class MainScreen extends Activity
         
         // Set up listeners for control panel buttons
         
-        ButtonHolder.button1 = (ImageButton)findViewById(R.id.ImageButton07);
+        ButtonHolder.button1 = findViewById(R.id.ImageButton07);
         // Button numbers don't follow the layout id numbers. All buttons share the ControlPanel
         // singleton as their touch listener.
         ButtonHolder.button1.setOnTouchListener(ControlPanel.getInstance());
-        ButtonHolder.button2 = (ImageButton)findViewById(R.id.ImageButton06);
+        ButtonHolder.button2 = findViewById(R.id.ImageButton06);
         ButtonHolder.button2.setOnTouchListener(ControlPanel.getInstance());
-        ButtonHolder.button3 = (ImageButton)findViewById(R.id.ImageButton04);
+        ButtonHolder.button3 = findViewById(R.id.ImageButton04);
         ButtonHolder.button3.setOnTouchListener(ControlPanel.getInstance());
-        ButtonHolder.button4 = (ImageButton)findViewById(R.id.ImageButton05);
+        ButtonHolder.button4 = findViewById(R.id.ImageButton05);
         ButtonHolder.button4.setOnTouchListener(ControlPanel.getInstance());
-        ButtonHolder.button5 = (ImageButton)findViewById(R.id.ImageButton08);
+        ButtonHolder.button5 = findViewById(R.id.ImageButton08);
         ButtonHolder.button5.setOnTouchListener(ControlPanel.getInstance());
-        ButtonHolder.button6 = (ImageButton)findViewById(R.id.ImageButton03);
+        ButtonHolder.button6 = findViewById(R.id.ImageButton03);
         ButtonHolder.button6.setOnTouchListener(ControlPanel.getInstance());
-        ButtonHolder.button7 = (ImageButton)findViewById(R.id.ImageButton02);
+        ButtonHolder.button7 = findViewById(R.id.ImageButton02);
         ButtonHolder.button7.setOnTouchListener(ControlPanel.getInstance());
-        ButtonHolder.button8 = (ImageButton)findViewById(R.id.ImageButton01);
+        ButtonHolder.button8 = findViewById(R.id.ImageButton01);
         ButtonHolder.button8.setOnTouchListener(ControlPanel.getInstance());
-        ButtonHolder.button9 = (ImageButton)findViewById(R.id.ImageButton09);
+        ButtonHolder.button9 = findViewById(R.id.ImageButton09);
         ButtonHolder.button9.setOnTouchListener(ControlPanel.getInstance());
-        ButtonHolder.button10 = (ImageButton)findViewById(R.id.ImageButton10);
+        ButtonHolder.button10 = findViewById(R.id.ImageButton10);
         ButtonHolder.button10.setOnTouchListener(ControlPanel.getInstance());
-        ButtonHolder.button11 = (ImageButton)findViewById(R.id.ImageButton12);
+        ButtonHolder.button11 = findViewById(R.id.ImageButton12);
         ButtonHolder.button11.setOnTouchListener(ControlPanel.getInstance());
-        ButtonHolder.button12 = (ImageButton)findViewById(R.id.ImageButton11); 
+        ButtonHolder.button12 = findViewById(R.id.ImageButton11); 
         ButtonHolder.button12.setOnTouchListener(ControlPanel.getInstance());
         
         // We have a debug layout, so set up listeners for that as well
         
-        if (((ImageButton)findViewById(R.id.ImageButton14)) != null) 
+        if (findViewById(R.id.ImageButton14) != null) 
         {
 
         	// ImageButton14 exists only in the debug layout. TrackingView scales its drawing on
         	// this flag.
         	ActivityHolder.debugMode = true;
         	
-	        ButtonHolder.button13 = (ImageButton)findViewById(R.id.ImageButton14);
+	        ButtonHolder.button13 = findViewById(R.id.ImageButton14);
 	        ButtonHolder.button13.setOnTouchListener(ControlPanel.getInstance());	        
-	        ButtonHolder.button14 = (ImageButton)findViewById(R.id.ImageButton13); 
+	        ButtonHolder.button14 = findViewById(R.id.ImageButton13); 
 	        ButtonHolder.button14.setOnTouchListener(ControlPanel.getInstance());
-	        ButtonHolder.button15 = (ImageButton)findViewById(R.id.ImageButton16);
+	        ButtonHolder.button15 = findViewById(R.id.ImageButton16);
 	        ButtonHolder.button15.setOnTouchListener(ControlPanel.getInstance());	        
-	        ButtonHolder.button16 = (ImageButton)findViewById(R.id.ImageButton15); 
+	        ButtonHolder.button16 = findViewById(R.id.ImageButton15); 
 	        ButtonHolder.button16.setOnTouchListener(ControlPanel.getInstance());
 	        
 	        ActivityHolder.activity.findViewById(R.id.VideoView01).setVisibility(View.GONE);
@@ -160,22 +158,22 @@ public class MainScreen extends Activity
         
         // Keep references to lights
         
-        StatusIndicators.lowerLight = (ImageView)findViewById(R.id.ImageView08);
-        StatusIndicators.middleLight = (ImageView)findViewById(R.id.ImageView09);
-        StatusIndicators.upperLight = (ImageView)findViewById(R.id.ImageView10);
-        StatusIndicators.lightD = (ImageView)findViewById(R.id.ImageView11);
-        StatusIndicators.lightE = (ImageView)findViewById(R.id.ImageView12);
-        StatusIndicators.lightF = (ImageView)findViewById(R.id.ImageView13);
-        StatusIndicators.lightG = (ImageView)findViewById(R.id.ImageView14);
-        StatusIndicators.lightH = (ImageView)findViewById(R.id.ImageView02);
-        StatusIndicators.lightI = (ImageView)findViewById(R.id.ImageView03);
-        StatusIndicators.lightJ = (ImageView)findViewById(R.id.ImageView04);
-        StatusIndicators.lightK = (ImageView)findViewById(R.id.ImageView05);
-        StatusIndicators.lightL = (ImageView)findViewById(R.id.ImageView06);
+        StatusIndicators.lowerLight = findViewById(R.id.ImageView08);
+        StatusIndicators.middleLight = findViewById(R.id.ImageView09);
+        StatusIndicators.upperLight = findViewById(R.id.ImageView10);
+        StatusIndicators.lightD = findViewById(R.id.ImageView11);
+        StatusIndicators.lightE = findViewById(R.id.ImageView12);
+        StatusIndicators.lightF = findViewById(R.id.ImageView13);
+        StatusIndicators.lightG = findViewById(R.id.ImageView14);
+        StatusIndicators.lightH = findViewById(R.id.ImageView02);
+        StatusIndicators.lightI = findViewById(R.id.ImageView03);
+        StatusIndicators.lightJ = findViewById(R.id.ImageView04);
+        StatusIndicators.lightK = findViewById(R.id.ImageView05);
+        StatusIndicators.lightL = findViewById(R.id.ImageView06);
         
         // Set up the tricorder scanner
         
-        TricorderScanner.statusView = (ImageView)findViewById(R.id.ImageView15);
+        TricorderScanner.statusView = findViewById(R.id.ImageView15);
         TricorderScanner.statusView.setOnTouchListener(ControlPanel.getInstance());
         // Starts without a frame; ImageHandler later sets one frame at a time.
         TricorderScanner.statusView.setBackgroundDrawable(null);

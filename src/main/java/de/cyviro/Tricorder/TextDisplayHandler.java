@@ -37,7 +37,7 @@ final class TextDisplayHandler extends Handler {
 			((TextView) ActivityHolder.activity.findViewById(R.id.TextView01)).setText(text.substring(0, length));
 		} else {
 			if (msg.arg2 >= 0) {
-				((TextView) ActivityHolder.activity.findViewById(R.id.TextView01)).setVisibility(msg.arg2);
+				ActivityHolder.activity.findViewById(R.id.TextView01).setVisibility(msg.arg2);
 			} else {
 				((TextView) ActivityHolder.activity.findViewById(R.id.TextView01)).setText(null);
 			}

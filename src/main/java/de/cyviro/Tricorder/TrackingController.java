@@ -53,7 +53,7 @@ public final class TrackingController implements LocationListener, View.OnTouchL
 
 		// build the page locally
 		StringBuffer sb = new StringBuffer();
-		WebView webView = (WebView) ActivityHolder.activity.findViewById(R.id.WebView01);
+		WebView webView = ActivityHolder.activity.findViewById(R.id.WebView01);
 
 		// enable interaction and javascript
 		webView.setClickable(true);
@@ -127,7 +127,7 @@ public final class TrackingController implements LocationListener, View.OnTouchL
 	private void loadMapUrl() {
 
 		// load the map page
-		WebView webView = (WebView) ActivityHolder.activity.findViewById(R.id.WebView01);
+		WebView webView = ActivityHolder.activity.findViewById(R.id.WebView01);
 
 		// enable interaction and javascript
 		webView.setClickable(true);
@@ -248,7 +248,7 @@ public final class TrackingController implements LocationListener, View.OnTouchL
 		locationService = new LocationService();
 
 		// prepare the tracking view
-		trackingView = (TrackingView) ActivityHolder.activity.findViewById(R.id.TrackingView01);
+		trackingView = ActivityHolder.activity.findViewById(R.id.TrackingView01);
 		// lastLocation may still be null here if no fix has arrived yet.
 		trackingView.setLocation(lastLocation);
 		trackingView.setVisibility(View.VISIBLE);

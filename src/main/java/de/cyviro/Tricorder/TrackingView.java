@@ -119,7 +119,7 @@ public class TrackingView extends View implements View.OnTouchListener {
 		// Integer division: 25000 shows as "25 km", while 10000 stays "10000 m".
 		if (rangeMeters > 10000) {
 			rangeUnits = "km";
-			range = (int) (rangeMeters / 1000);
+			range = rangeMeters / 1000;
 		}
 		
 		if (ActivityHolder.debugMode) {
@@ -452,7 +452,7 @@ public class TrackingView extends View implements View.OnTouchListener {
 		String rangeUnits = "m";
 		if (rangeMeters > 10000) {
 			rangeUnits = "km";
-			range = (int) (rangeMeters / 1000);
+			range = rangeMeters / 1000;
 		}
 		canvas.drawText(range + " " + rangeUnits, 2, 24, readoutPaint);
 	

@@ -100,7 +100,7 @@ final class Host {
 
 	/** Runs the UI until the scroll text shows at least the given number of characters. */
 	static String scrollText(MainScreen screen, int characters) {
-		TextView text = (TextView) screen.findViewById(R.id.TextView01);
+		TextView text = screen.findViewById(R.id.TextView01);
 		for (int i = 0; i < 600 && text.getText().length() < characters; i++) {
 			run(20);
 		}

@@ -28,7 +28,7 @@ public class LibraryBTest {
 	}
 
 	private VideoView video() {
-		return (VideoView) screen.findViewById(R.id.VideoView01);
+		return screen.findViewById(R.id.VideoView01);
 	}
 
 	@Test

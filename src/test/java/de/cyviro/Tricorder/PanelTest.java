@@ -53,7 +53,7 @@ public class PanelTest {
 	}
 
 	private WebView webView() {
-		return (WebView) screen.findViewById(R.id.WebView01);
+		return screen.findViewById(R.id.WebView01);
 	}
 
 	@Test

@@ -114,7 +114,7 @@ public class TrackingTest {
 	}
 
 	private WebView webView() {
-		return (WebView) screen.findViewById(R.id.WebView01);
+		return screen.findViewById(R.id.WebView01);
 	}
 
 	/** Draws the tracking view, as the screen does. */
