@@ -564,7 +564,7 @@ public final class ControlPanel implements View.OnClickListener, View.OnTouchLis
 
 				// Power-up completes later in RefreshTask, 10 ms out. Until then poweredOn stays
 				// false, so the rest of this method is skipped for this press.
-				new Timer().schedule(new RefreshTask(this), 10l);
+				new Timer().schedule(new RefreshTask(this), 10L);
 			} else {
 				soundPlayer.pauseTricorderSound();
 				togglePower();

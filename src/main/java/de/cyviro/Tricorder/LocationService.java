@@ -191,7 +191,7 @@ public final class LocationService {
 			urlBuffer.append(serviceAddress() + "/location/UpdateLocation.php?");
 			urlBuffer.append("iPhoneID=" + deviceId());
 
-			SharedPreferences preferences = ActivityHolder.activity.getSharedPreferences("tricorderPrefs", 0);
+			SharedPreferences preferences = ActivityHolder.activity.getSharedPreferences("tricorderPrefs", Context.MODE_PRIVATE);
 			this.screenName = preferences.getString("screenName", "unknown crew member");
 			if (this.screenName == null || this.screenName.trim().length() == 0) {
 				this.screenName = "Unknown Crew Member";

@@ -1,6 +1,7 @@
 package de.cyviro.Tricorder;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -180,7 +181,7 @@ public class MainScreen extends Activity
         
         // Check preferences for autoPower
         SharedPreferences prefs = ActivityHolder.activity.getSharedPreferences(
-        		"tricorderPrefs",0);
+        		"tricorderPrefs", Context.MODE_PRIVATE);
         // Defaults to true when never set. The simulated press on button1 needs the listeners
         // wired above.
         boolean autoPower = prefs.getBoolean("autoPower", true);
@@ -213,7 +214,7 @@ public class MainScreen extends Activity
  		// Unbinds from the licensing service.
  		licenseChecker.onDestroy();
  		// Unless trackingTrail is on (default off), the stored location is deleted on exit.
- 		if (ActivityHolder.activity.getSharedPreferences("tricorderPrefs", 0).getBoolean("trackingTrail", false) == false)
+ 		if (ActivityHolder.activity.getSharedPreferences("tricorderPrefs", Context.MODE_PRIVATE).getBoolean("trackingTrail", false) == false)
  		{
 			LocationService ls = new LocationService();
  			ls.deleteLocation();

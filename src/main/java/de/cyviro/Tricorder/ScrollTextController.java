@@ -2,6 +2,7 @@ package de.cyviro.Tricorder;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.StringTokenizer;
 import java.util.Timer;
@@ -86,9 +87,9 @@ public final class ScrollTextController {
 		Message m = Message.obtain();
 		m.obj = null;
 		if (this.paused) {
-			m.arg2 = 4;
+			m.arg2 = View.INVISIBLE;
 		} else {
-			m.arg2 = 0;
+			m.arg2 = View.VISIBLE;
 		}
 		this.handler.sendMessage(m);
 	}

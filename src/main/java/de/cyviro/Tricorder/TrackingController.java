@@ -2,6 +2,7 @@ package de.cyviro.Tricorder;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public final class TrackingController implements LocationListener, View.OnTouchL
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		// initialise the internal browser
-		webView.setBackgroundColor(0xff000000);
+		webView.setBackgroundColor(Color.BLACK);
 		webView.clearView();
 		webView.bringToFront();
 
@@ -135,7 +136,7 @@ public final class TrackingController implements LocationListener, View.OnTouchL
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		// initialise the internal browser
-		webView.setBackgroundColor(0xff000000);
+		webView.setBackgroundColor(Color.BLACK);
 		webView.clearView();
 		webView.bringToFront();
 

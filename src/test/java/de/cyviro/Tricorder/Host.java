@@ -2,6 +2,7 @@ package de.cyviro.Tricorder;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -78,7 +79,7 @@ final class Host {
 				.getLaunchIntentForPackage("de.cyviro.Tricorder");
 		ActivityController<MainScreen> controller = Robolectric.buildActivity(MainScreen.class, intent).setup();
 		run(100);
-		if (controller.get().getSharedPreferences("tricorderPrefs", 0).getBoolean("autoPower", true)) {
+		if (controller.get().getSharedPreferences("tricorderPrefs", Context.MODE_PRIVATE).getBoolean("autoPower", true)) {
 			awaitPower();
 		}
 		return controller;

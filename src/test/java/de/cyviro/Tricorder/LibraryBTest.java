@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -79,7 +80,7 @@ public class LibraryBTest {
 		Host.press(ButtonHolder.button5);
 		Host.press(ButtonHolder.button2);
 
-		screen.getSharedPreferences("tricorderPrefs", 0).edit().putBoolean("locationTracking", true).commit();
+		screen.getSharedPreferences("tricorderPrefs", Context.MODE_PRIVATE).edit().putBoolean("locationTracking", true).commit();
 		Host.press(ButtonHolder.button10);
 		Host.press(ButtonHolder.button16);
 		assertEquals("No access to Library B when tracking in use!", ShadowToast.getTextOfLatestToast());

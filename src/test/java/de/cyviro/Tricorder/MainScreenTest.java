@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class MainScreenTest {
 
 		// closed while powered off, the next start powers on again
 		Host.press(ButtonHolder.button1);
-		screen.getSharedPreferences("tricorderPrefs", 0).edit().putBoolean("trackingTrail", true).commit();
+		screen.getSharedPreferences("tricorderPrefs", Context.MODE_PRIVATE).edit().putBoolean("trackingTrail", true).commit();
 		controller.pause().stop().destroy();
 		Host.launch();
 		assertTrue(ControlPanel.getInstance().poweredOn);

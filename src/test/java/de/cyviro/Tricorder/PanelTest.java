@@ -213,7 +213,7 @@ public class PanelTest {
 
 		// quit while powered on: the scan sound plays again at the next start
 		Host.strictPlayers();
-		screen.getSharedPreferences("tricorderPrefs", 0).edit().putBoolean("trackingTrail", true).commit();
+		screen.getSharedPreferences("tricorderPrefs", Context.MODE_PRIVATE).edit().putBoolean("trackingTrail", true).commit();
 		screen.onOptionsItemSelected(menu.getItem(2));
 		assertTrue(screen.isFinishing());
 		controller.pause().stop().destroy();
@@ -235,7 +235,7 @@ public class PanelTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.run(50);
 
-		SharedPreferences prefs = screen.getSharedPreferences("tricorderPrefs", 0);
+		SharedPreferences prefs = screen.getSharedPreferences("tricorderPrefs", Context.MODE_PRIVATE);
 		assertFalse(prefs.getBoolean("autoPower", true));
 		assertFalse(prefs.getBoolean("soundEnabled", true));
 		assertTrue(prefs.getBoolean("locationTracking", false));
@@ -262,7 +262,7 @@ public class PanelTest {
 		Host.run(50);
 		assertEquals(PreferencesDialog.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-		screen.getSharedPreferences("tricorderPrefs", 0).edit().putBoolean("locationTracking", true).commit();
+		screen.getSharedPreferences("tricorderPrefs", Context.MODE_PRIVATE).edit().putBoolean("locationTracking", true).commit();
 		Host.press(ButtonHolder.button10);
 		String page = shadowOf(webView()).getLastLoadData().data;
 		assertTrue(page, page.contains("color:white\">NO CURRENT LOCATION AVAILABLE</BODY>"));
