@@ -115,8 +115,7 @@ public final class LocationService {
 	public final static boolean isNetworkAvailable() {
 		ConnectivityManager connectivity = (ConnectivityManager) ActivityHolder.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivity != null) {
-			boolean isConnected = connectivity.getActiveNetworkInfo() != null ? connectivity.getActiveNetworkInfo().isConnectedOrConnecting() : false;
-			return isConnected;
+			return connectivity.getActiveNetworkInfo() != null ? connectivity.getActiveNetworkInfo().isConnectedOrConnecting() : false;
 		}
 		return false;
 	}

@@ -216,8 +216,7 @@ public class MainScreen extends Activity
  		// Unless trackingTrail is on (default off), the stored location is deleted on exit.
  		if (ActivityHolder.activity.getSharedPreferences("tricorderPrefs", Context.MODE_PRIVATE).getBoolean("trackingTrail", false) == false)
  		{
-			LocationService ls = new LocationService();
- 			ls.deleteLocation();
+			new LocationService().deleteLocation();
  		}
 		
 	    super.onDestroy();

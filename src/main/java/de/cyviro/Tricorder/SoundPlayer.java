@@ -53,11 +53,9 @@ public final class SoundPlayer {
 	 * result back in their field so each sound is created only once.
 	 */
 	private static MediaPlayer getOrCreatePlayer(MediaPlayer player, final int resourceId) {
-		MediaPlayer p = player == null ? MediaPlayer.create(
+		return player == null ? MediaPlayer.create(
 				ActivityHolder.activity.getApplicationContext(), resourceId)
 				: player;
-
-		return p;
 	}
 	
 	public static SoundPlayer getInstance() {

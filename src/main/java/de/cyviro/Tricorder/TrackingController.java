@@ -1,7 +1,6 @@
 package de.cyviro.Tricorder;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationListener;
@@ -352,11 +351,7 @@ public final class TrackingController implements LocationListener, View.OnTouchL
 						// only a warning is given.
 						SoundPlayer.getInstance().playUnableToComply();
 
-						Context context = ActivityHolder.activity.getApplicationContext();
-						CharSequence text = "no location information available";
-						int duration = Toast.LENGTH_LONG;
-
-						Toast toast = Toast.makeText(context, text, duration);
+						Toast toast = Toast.makeText(ActivityHolder.activity.getApplicationContext(), "no location information available", Toast.LENGTH_LONG);
 						toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 						toast.show();
 
