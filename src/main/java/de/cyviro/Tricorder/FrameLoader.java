@@ -14,7 +14,7 @@ final class FrameLoader implements Runnable {
 	@Override
 	public final void run() {
 		int frameNumber = 1;
-		String workLabel = null;
+		String paddedNumber = null;
 
 		while (!Thread.interrupted()) {
 			// Keeps at most six frames queued, adding only while size <= 5, and loads only while
@@ -23,14 +23,14 @@ final class FrameLoader implements Runnable {
 				// Zero-pads to three digits: frame 7 gives "007", 42 gives "042". Numbering wraps
 				// back to 1 after frameCount.
 				if (frameNumber < 10) {
-					workLabel = "00" + frameNumber;
+					paddedNumber = "00" + frameNumber;
 				} else if (frameNumber >= 10 && frameNumber < 100) {
-					workLabel = "0" + frameNumber;
+					paddedNumber = "0" + frameNumber;
 				} else if (frameNumber >= 100) {
-					workLabel = "" + frameNumber;
+					paddedNumber = "" + frameNumber;
 				}
 
-				String drawableLabel = renderer.imagePrefix + workLabel;
+				String drawableLabel = renderer.imagePrefix + paddedNumber;
 				int drawableID = ActivityHolder.activity.getResources().getIdentifier(drawableLabel, "drawable", "de.cyviro.Tricorder");
 				renderer.queue.add(ActivityHolder.activity.getResources().getDrawable(drawableID));
 				frameNumber++;
